@@ -253,8 +253,8 @@ public class LocationFinder implements LocationListener {
 
             Log.i("正在定位", "正在定位");
 
-            if (ActivityCompat.checkSelfPermission(DMiniBrowserApp.instance, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                    ActivityCompat.checkSelfPermission(DMiniBrowserApp.instance, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(DMiniBrowserApp.appContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                    ActivityCompat.checkSelfPermission(DMiniBrowserApp.appContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 String provider = LocationManager.NETWORK_PROVIDER;
                 locationManager.requestLocationUpdates(provider, 1000, 10, this);
             }

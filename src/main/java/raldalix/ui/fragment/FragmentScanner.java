@@ -43,9 +43,9 @@ import com.facebook.FacebookSdk;
 import com.tools.dminibrowser.DMiniBrowserApp;
 import com.tools.dminibrowser.R;
 
-import raldalix.BarcodeFormat;
-import raldalix.DecodeHintType;
-import raldalix.ResultMetadataType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultMetadataType;
 import raldalix.client.android.CaptureActivityHandler;
 import raldalix.client.android.IntentSource;
 import raldalix.client.android.ViewfinderView;
@@ -63,9 +63,9 @@ import app.lotto.scanner.CameraManager;
 import app.lotto.scanner.ClipboardUtils;
 import app.lotto.scanner.InactivityTimer;
 import app.lotto.scanner.ProductSearch;
-import app.lotto.scanner.Result;
+import com.google.zxing.Result;
 import app.lotto.scanner.ResultHandlerFactory;
-import app.lotto.scanner.ResultPoint;
+import com.google.zxing.ResultPoint;
 import app.lotto.scanner.TimeUtils;
 
 import java.io.IOException;

@@ -67,12 +67,12 @@ public class AdsCustomCtrlUtils {
         if (fullSwitchIsOpen(context,key))
         {
             if (fullSwitchIsOpen(context,full_scene)){
-                if (!AdAppHelper.getInstance(DMiniBrowserApp.app).isFullAdLoaded(sceneId)){
-                    AdAppHelper.getInstance(DMiniBrowserApp.app).loadNewInterstitial();
+                if (!AdAppHelper.getInstance(DMiniBrowserApp.appContext).isFullAdLoaded(sceneId)){
+                    AdAppHelper.getInstance(DMiniBrowserApp.appContext).loadNewInterstitial();
                 }
             }else {
-                if (!AdAppHelper.getInstance(DMiniBrowserApp.app).isFullAdLoaded(sceneId, AdNetwork.Admob)){
-                    AdAppHelper.getInstance(DMiniBrowserApp.app).loadNewInterstitial(AdNetwork.Admob);
+                if (!AdAppHelper.getInstance(DMiniBrowserApp.appContext).isFullAdLoaded(sceneId, AdNetwork.Admob)){
+                    AdAppHelper.getInstance(DMiniBrowserApp.appContext).loadNewInterstitial(AdNetwork.Admob);
                 }
             }
         }
@@ -83,8 +83,8 @@ public class AdsCustomCtrlUtils {
      */
     public static void loadFullAd(int scene,int showFullInterval) {
         // Readiness is checked without a scene, so any loaded interstitial suppresses the request.
-        if (!AdAppHelper.getInstance(DMiniBrowserApp.app).isFullAdLoaded()){
-            AdAppHelper.getInstance(DMiniBrowserApp.app).loadNewInterstitial();
+        if (!AdAppHelper.getInstance(DMiniBrowserApp.appContext).isFullAdLoaded()){
+            AdAppHelper.getInstance(DMiniBrowserApp.appContext).loadNewInterstitial();
         }
     }
 
@@ -97,12 +97,12 @@ public class AdsCustomCtrlUtils {
         // preloadFullAds.
         if (switcher_state)
         {
-            if (!AdAppHelper.getInstance(DMiniBrowserApp.app).isFullAdLoaded(sceneId)){
-                AdAppHelper.getInstance(DMiniBrowserApp.app).loadNewInterstitial();
+            if (!AdAppHelper.getInstance(DMiniBrowserApp.appContext).isFullAdLoaded(sceneId)){
+                AdAppHelper.getInstance(DMiniBrowserApp.appContext).loadNewInterstitial();
             }
         }else {
-            if (!AdAppHelper.getInstance(DMiniBrowserApp.app).isFullAdLoaded(sceneId, AdNetwork.Admob)){
-                AdAppHelper.getInstance(DMiniBrowserApp.app).loadNewInterstitial(AdNetwork.Admob);
+            if (!AdAppHelper.getInstance(DMiniBrowserApp.appContext).isFullAdLoaded(sceneId, AdNetwork.Admob)){
+                AdAppHelper.getInstance(DMiniBrowserApp.appContext).loadNewInterstitial(AdNetwork.Admob);
             }
         }
     }
@@ -114,8 +114,8 @@ public class AdsCustomCtrlUtils {
     public static void preloadNativeAds(Context context, String key, int sceneId) {
         if (fullSwitchIsOpen(context,key))
         {
-            if (!AdAppHelper.getInstance(DMiniBrowserApp.app).isNativeLoaded(sceneId)){
-                AdAppHelper.getInstance(DMiniBrowserApp.app).loadNewNative(sceneId);
+            if (!AdAppHelper.getInstance(DMiniBrowserApp.appContext).isNativeLoaded(sceneId)){
+                AdAppHelper.getInstance(DMiniBrowserApp.appContext).loadNewNative(sceneId);
             }
         }
     }

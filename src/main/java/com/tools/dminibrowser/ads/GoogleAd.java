@@ -31,12 +31,12 @@ public class GoogleAd {
         // An empty or null name falls back to the application class's simple name, so events still
         // carry a label.
         if (TextUtils.isEmpty(Analytics_ad_name)){
-            name = DMiniBrowserApp.app.getClass().getSimpleName();
+            name = DMiniBrowserApp.appContext.getClass().getSimpleName();
         }else {
             name =Analytics_ad_name;
         }
         // The native slot is always 0. sceneId is only passed through to getNative.
-        AdAppHelper.getInstance(DMiniBrowserApp.app).loadNewNative(0);
+        AdAppHelper.getInstance(DMiniBrowserApp.appContext).loadNewNative(0);
         // This shake ends at translationX 0, so the view settles in place after one second.
         ObjectAnimator mAnimator = ObjectAnimator.ofFloat(nativeView,"translationX", -20f,20f,-10f,10f,-5f,5f,0f);
         mAnimator.setDuration(1000);
@@ -47,57 +47,57 @@ public class GoogleAd {
                 Gravity.CENTER);
         // Readiness is logged right after the load request and before getNative. A failure event
         // can therefore just mean the load had not finished yet.
-        if (AdAppHelper.getInstance(DMiniBrowserApp.app).isNativeLoaded(0)) {
-            Analytics.getInstance(DMiniBrowserApp.app).logEvent("广告加载成功", name);
+        if (AdAppHelper.getInstance(DMiniBrowserApp.appContext).isNativeLoaded(0)) {
+            Analytics.getInstance(DMiniBrowserApp.appContext).logEvent("广告加载成功", name);
         }else {
-            Analytics.getInstance(DMiniBrowserApp.app).logEvent("广告加载失败", name);
+            Analytics.getInstance(DMiniBrowserApp.appContext).logEvent("广告加载失败", name);
         }
         // The show event below is logged whether or not an ad was ready.
-        AdAppHelper.getInstance(DMiniBrowserApp.app).getNative(0, sceneId,
+        AdAppHelper.getInstance(DMiniBrowserApp.appContext).getNative(0, sceneId,
                 nativeView, layoutParams, name);
-        Analytics.getInstance(DMiniBrowserApp.app).logEvent("广告展示", name);
+        Analytics.getInstance(DMiniBrowserApp.appContext).logEvent("广告展示", name);
     }
 
     public static void loadAdForLinearLayout(LinearLayout linearLayout, String Analytics_ad_name, int sceneId) {
         String name="";
         if (TextUtils.isEmpty(Analytics_ad_name)){
-            name = DMiniBrowserApp.app.getClass().getSimpleName();
+            name = DMiniBrowserApp.appContext.getClass().getSimpleName();
         }else {
             name =Analytics_ad_name;
         }
-        AdAppHelper.getInstance(DMiniBrowserApp.app).loadNewNative(0);
+        AdAppHelper.getInstance(DMiniBrowserApp.appContext).loadNewNative(0);
         ObjectAnimator mAnimator = ObjectAnimator.ofFloat(linearLayout,"translationX", -20f,20f,-10f,10f,-5f,5f,0f);
         mAnimator.setDuration(1000);
         mAnimator.start();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 17);
-        if (AdAppHelper.getInstance(DMiniBrowserApp.app).isNativeLoaded(0)) {
-            Analytics.getInstance(DMiniBrowserApp.app).logEvent("广告加载成功", name);
+        if (AdAppHelper.getInstance(DMiniBrowserApp.appContext).isNativeLoaded(0)) {
+            Analytics.getInstance(DMiniBrowserApp.appContext).logEvent("广告加载成功", name);
         }else {
-            Analytics.getInstance(DMiniBrowserApp.app).logEvent("广告加载失败", name);
+            Analytics.getInstance(DMiniBrowserApp.appContext).logEvent("广告加载失败", name);
         }
-        AdAppHelper.getInstance(DMiniBrowserApp.app).getNative(0, sceneId,
+        AdAppHelper.getInstance(DMiniBrowserApp.appContext).getNative(0, sceneId,
                 linearLayout, layoutParams, name);
-        Analytics.getInstance(DMiniBrowserApp.app).logEvent("广告展示", name);
+        Analytics.getInstance(DMiniBrowserApp.appContext).logEvent("广告展示", name);
     }
     /**
      * Same as loadAd but with no shake and no fallback name, so an empty name is logged as it is.
      */
     public static void loadAd_no_anim(FrameLayout nativeView, String Analytics_ad_name, int sceneId) {
-        AdAppHelper.getInstance(DMiniBrowserApp.app).loadNewNative(0);
+        AdAppHelper.getInstance(DMiniBrowserApp.appContext).loadNewNative(0);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
-        if (AdAppHelper.getInstance(DMiniBrowserApp.app).isNativeLoaded(0)) {
-            Analytics.getInstance(DMiniBrowserApp.app).logEvent("广告加载成功", Analytics_ad_name);
+        if (AdAppHelper.getInstance(DMiniBrowserApp.appContext).isNativeLoaded(0)) {
+            Analytics.getInstance(DMiniBrowserApp.appContext).logEvent("广告加载成功", Analytics_ad_name);
         }else {
-            Analytics.getInstance(DMiniBrowserApp.app).logEvent("广告加载失败", Analytics_ad_name);
+            Analytics.getInstance(DMiniBrowserApp.appContext).logEvent("广告加载失败", Analytics_ad_name);
         }
-        AdAppHelper.getInstance(DMiniBrowserApp.app).getNative(0, sceneId,
+        AdAppHelper.getInstance(DMiniBrowserApp.appContext).getNative(0, sceneId,
                 nativeView, layoutParams, Analytics_ad_name);
-        Analytics.getInstance(DMiniBrowserApp.app).logEvent("广告展示", Analytics_ad_name);
+        Analytics.getInstance(DMiniBrowserApp.appContext).logEvent("广告展示", Analytics_ad_name);
     }
 
 
@@ -109,25 +109,25 @@ public class GoogleAd {
     public static void LoadFullAd(String Analytics_ad_name, boolean switcher_state, int sceneId, int full_interval) {
         if (switcher_state) {
             if (!AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).isFullAdLoaded()) {
-                Analytics.getInstance(DMiniBrowserApp.app).logEvent("全屏广告没准备好", Analytics_ad_name);
-                AdAppHelper.getInstance(DMiniBrowserApp.app).loadNewInterstitial();
+                Analytics.getInstance(DMiniBrowserApp.appContext).logEvent("全屏广告没准备好", Analytics_ad_name);
+                AdAppHelper.getInstance(DMiniBrowserApp.appContext).loadNewInterstitial();
             } else {
-                Analytics.getInstance(DMiniBrowserApp.app).logEvent("全屏广告准备好", Analytics_ad_name);
+                Analytics.getInstance(DMiniBrowserApp.appContext).logEvent("全屏广告准备好", Analytics_ad_name);
             }
         } else {
             if (!AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).isFullAdLoaded(AdNetwork.Admob)) {
-                Analytics.getInstance(DMiniBrowserApp.app).logEvent("全屏广告没准备好Admob", Analytics_ad_name);
-                AdAppHelper.getInstance(DMiniBrowserApp.app).loadNewInterstitial(AdNetwork.Admob);
+                Analytics.getInstance(DMiniBrowserApp.appContext).logEvent("全屏广告没准备好Admob", Analytics_ad_name);
+                AdAppHelper.getInstance(DMiniBrowserApp.appContext).loadNewInterstitial(AdNetwork.Admob);
             } else {
-                Analytics.getInstance(DMiniBrowserApp.app).logEvent("全屏广告准备好Admob", Analytics_ad_name);
+                Analytics.getInstance(DMiniBrowserApp.appContext).logEvent("全屏广告准备好Admob", Analytics_ad_name);
             }
         }
         // This must follow the same branch as above, so the show draws from the network that was
         // just checked or loaded.
         if (switcher_state) {
-            AdAppHelper.getInstance(DMiniBrowserApp.app).showFullAd(Analytics_ad_name);
+            AdAppHelper.getInstance(DMiniBrowserApp.appContext).showFullAd(Analytics_ad_name);
         } else {
-            AdAppHelper.getInstance(DMiniBrowserApp.app).showFullAd(AdNetwork.Admob,Analytics_ad_name);
+            AdAppHelper.getInstance(DMiniBrowserApp.appContext).showFullAd(AdNetwork.Admob,Analytics_ad_name);
         }
     }
 
@@ -137,12 +137,12 @@ public class GoogleAd {
      */
     public static void LoadFullAd(String Analytics_ad_name, int sceneId, int full_interval) {
         if (!AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).isFullAdLoaded()) {
-            Analytics.getInstance(DMiniBrowserApp.app).logEvent("全屏广告没准备好", Analytics_ad_name);
-            AdAppHelper.getInstance(DMiniBrowserApp.app).loadNewInterstitial();
+            Analytics.getInstance(DMiniBrowserApp.appContext).logEvent("全屏广告没准备好", Analytics_ad_name);
+            AdAppHelper.getInstance(DMiniBrowserApp.appContext).loadNewInterstitial();
         } else {
-            Analytics.getInstance(DMiniBrowserApp.app).logEvent("全屏广告准备好", Analytics_ad_name);
+            Analytics.getInstance(DMiniBrowserApp.appContext).logEvent("全屏广告准备好", Analytics_ad_name);
         }
-        AdAppHelper.getInstance(DMiniBrowserApp.app).showFullAd(Analytics_ad_name);
+        AdAppHelper.getInstance(DMiniBrowserApp.appContext).showFullAd(Analytics_ad_name);
     }
 
 
@@ -175,12 +175,12 @@ public class GoogleAd {
      */
     public static void LoadFullAdAdmob(String Analytics_ad_name, int sceneId, int full_interval) {
         if (!AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).isFullAdLoaded(AdNetwork.Admob)) {
-            Analytics.getInstance(DMiniBrowserApp.app).logEvent("Admob全屏广告没准备好", Analytics_ad_name);
-            AdAppHelper.getInstance(DMiniBrowserApp.app).loadNewInterstitial(AdNetwork.Admob);
+            Analytics.getInstance(DMiniBrowserApp.appContext).logEvent("Admob全屏广告没准备好", Analytics_ad_name);
+            AdAppHelper.getInstance(DMiniBrowserApp.appContext).loadNewInterstitial(AdNetwork.Admob);
         } else {
-            Analytics.getInstance(DMiniBrowserApp.app).logEvent("Admob全屏广告准备好", Analytics_ad_name);
+            Analytics.getInstance(DMiniBrowserApp.appContext).logEvent("Admob全屏广告准备好", Analytics_ad_name);
         }
-        AdAppHelper.getInstance(DMiniBrowserApp.app).showFullAd(AdNetwork.Admob,Analytics_ad_name);
+        AdAppHelper.getInstance(DMiniBrowserApp.appContext).showFullAd(AdNetwork.Admob,Analytics_ad_name);
     }
 
 }
