@@ -1,0 +1,89 @@
+package app.lotto.scanner;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.tools.dminibrowser.DMiniBrowserApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The scan history, in SQLite. */
+public class HistoryStore extends SQLiteOpenHelper {
+    private static final String[] RECORD_COLUMNS = {"_id", "data", "type", "format", "content", "title", "open", "note", "bitmap_path"};
+    private static HistoryStore instance;
+
+    private HistoryStore(Context context) {
+        super(context, "history.db", null, 1);
+    }
+
+    public static synchronized HistoryStore getInstance() {
+        if (instance == null) instance = new HistoryStore(DMiniBrowserApp.appContext);
+        return instance;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE record (_id INTEGER PRIMARY KEY AUTOINCREMENT, data TEXT, type TEXT, format TEXT,"
+                + " content TEXT, title TEXT, open TEXT, note TEXT, bitmap_path TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /** Stores the scan and gives it its new id. */
+    public long insertRecord(LottoRecord record) {
+        ContentValues values = new ContentValues();
+        values.put("data", record.getData());
+        values.put("type", record.getType());
+        values.put("format", record.getFormat());
+        values.put("content", record.getContent());
+        values.put("title", record.getTitle());
+        values.put("open", record.getOpen());
+        values.put("note", record.getNote());
+        values.put("bitmap_path", record.getBitmapPath());
+        long id = getWritableDatabase().insert("record", null, values);
+        record.setId(id);
+        return id;
+    }
+
+    public long save(LottoRecord record) {
+        return insertRecord(record);
+    }
+
+    public long insert(LottoRecord record) {
+        return insertRecord(record);
+    }
+
+    public void deleteById(long id) {
+        getWritableDatabase().delete("record", "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    /** Every stored scan, newest first. */
+    public List<LottoRecord> getAll() {
+        List<LottoRecord> records = new ArrayList<>();
+        Cursor c = getReadableDatabase().query("record", RECORD_COLUMNS, null, null, null, null, "_id DESC");
+        try {
+            while (c.moveToNext()) {
+                LottoRecord r = new LottoRecord();
+                r.setId(c.getLong(0));
+                r.setData(c.getString(1));
+                r.setType(c.getString(2));
+                r.setFormat(c.getString(3));
+                r.setContent(c.getString(4));
+                r.setTitle(c.getString(5));
+                r.setOpen(c.getString(6));
+                r.setNote(c.getString(7));
+                r.setBitmapPath(c.getString(8));
+                records.add(r);
+            }
+        } finally {
+            c.close();
+        }
+        return records;
+    }
+}
