@@ -29,6 +29,8 @@ public class HistoryStore extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE record (_id INTEGER PRIMARY KEY AUTOINCREMENT, data TEXT, type TEXT, format TEXT,"
                 + " content TEXT, title TEXT, open TEXT, note TEXT, bitmap_path TEXT)");
+        db.execSQL("CREATE TABLE ticket (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, round INTEGER, count INTEGER,"
+                + " nums TEXT, hits TEXT)");
     }
 
     @Override
@@ -85,5 +87,52 @@ public class HistoryStore extends SQLiteOpenHelper {
             c.close();
         }
         return records;
+    }
+
+    /** Stores a checked lotto ticket: rows 0 to 4 as 30 comma-joined numbers and 30 hit marks. */
+    public long save(SavedTicket ticket) {
+        StringBuilder nums = new StringBuilder();
+        StringBuilder hits = new StringBuilder();
+        for (int i = 0; i < 30; i++) {
+            String hit = ticket.hits[i / 6][i % 6];
+            nums.append(ticket.nums[i / 6][i % 6]).append(',');
+            hits.append(hit == null ? "" : hit).append(',');
+        }
+        ContentValues values = new ContentValues();
+        values.put("name", ticket.getName());
+        values.put("round", ticket.getRound());
+        values.put("count", ticket.getCount());
+        values.put("nums", nums.toString());
+        values.put("hits", hits.toString());
+        return getWritableDatabase().insert("ticket", null, values);
+    }
+
+    /** Whether a ticket of this name (the MD5 of its QR payload) is stored; scan records do not count. */
+    public boolean hasSaved(String name) {
+        return !loadTicketsByName(name).isEmpty();
+    }
+
+    public List<SavedTicket> loadTicketsByName(String name) {
+        List<SavedTicket> tickets = new ArrayList<>();
+        Cursor c = getReadableDatabase().query("ticket", new String[]{"round", "count", "nums", "hits"},
+                "name = ?", new String[]{name}, null, null, "_id");
+        try {
+            while (c.moveToNext()) {
+                SavedTicket t = new SavedTicket();
+                t.setName(name);
+                t.setRound(c.getInt(0));
+                t.setCount(c.getInt(1));
+                String[] nums = c.getString(2).split(",", -1);
+                String[] hits = c.getString(3).split(",", -1);
+                for (int i = 0; i < 30; i++) {
+                    t.nums[i / 6][i % 6] = Integer.parseInt(nums[i]);
+                    t.hits[i / 6][i % 6] = hits[i].isEmpty() ? null : hits[i];
+                }
+                tickets.add(t);
+            }
+        } finally {
+            c.close();
+        }
+        return tickets;
     }
 }
