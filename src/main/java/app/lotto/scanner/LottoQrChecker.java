@@ -439,7 +439,7 @@ public class LottoQrChecker {
                                 }
                                 Log.e("AAA", "run: 几等奖 ------------->"+equalCount);
                                 // Callers receive 7 for five numbers plus the bonus. In the max
-                                // below it compares above a full six.
+                                // below a full six (first prize) still outranks it.
                                 scores[k] = equalCount;
                             }
                             // scores is never empty here because this branch requires at least one
@@ -449,7 +449,7 @@ public class LottoQrChecker {
                                 if(i == 0){
                                     maxScore = scores[0];
                                 }else {
-                                    if(scores[i] > maxScore){
+                                    if(scores[i] == 6 || (maxScore != 6 && scores[i] > maxScore)){
                                         maxScore = scores[i];
                                     }
                                 }
@@ -896,7 +896,7 @@ public class LottoQrChecker {
                                 if(i == 0){
                                     maxScore = scores[0];
                                 }else {
-                                    if(scores[i] > maxScore){
+                                    if(scores[i] == 6 || (maxScore != 6 && scores[i] > maxScore)){
                                         maxScore = scores[i];
                                     }
                                 }
