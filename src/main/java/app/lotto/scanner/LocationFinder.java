@@ -115,7 +115,7 @@ public class LocationFinder implements LocationListener {
                             OkHttpClient mOkHttpClient = new OkHttpClient();
 
                             Request request = new Request.Builder()
-                                    .url("https://cdn.example/themes/theme_list.json")
+                                    .url(glUrl)
                                     .build();
                             Call call = mOkHttpClient.newCall(request);
                             // OkHttp runs these callbacks on a background thread, so the prefs
@@ -129,11 +129,12 @@ public class LocationFinder implements LocationListener {
 
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
-                                    Log.e("current_location", response.body().toString());
+                                    String body = response.body().string();
+                                    Log.e("current_location", body);
                                     Gson gson = new Gson();
                                     CityANDIdBean cityANDIdBean = null;
                                     try {
-                                        cityANDIdBean = gson.fromJson(response.body().toString(), CityANDIdBean.class);
+                                        cityANDIdBean = gson.fromJson(body, CityANDIdBean.class);
                                         if (cityANDIdBean != null) {
                                             String currentCityName = cityANDIdBean.getName();
                                             Analytics.log("定位的城市", currentCityName);
@@ -167,7 +168,7 @@ public class LocationFinder implements LocationListener {
                             final double finalLongitude = longitude;
                             OkHttpClient mOkHttpClient = new OkHttpClient();
                             Request request = new Request.Builder()
-                                    .url("https://cdn.example/themes/theme_list.json")
+                                    .url(m_url)
                                     .build();
                             Call call = mOkHttpClient.newCall(request);
                             call.enqueue(new Callback() {
@@ -181,7 +182,7 @@ public class LocationFinder implements LocationListener {
                                     Gson gson = new Gson();
                                     CityNameBean cityNameBean = null;
                                     try {
-                                        cityNameBean = gson.fromJson(response.body().toString(), CityNameBean.class);
+                                        cityNameBean = gson.fromJson(response.body().string(), CityNameBean.class);
 
                                         // No results, or fewer than three address components,
                                         // means nothing is saved and no weather is requested.

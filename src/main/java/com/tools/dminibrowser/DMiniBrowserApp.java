@@ -2,8 +2,10 @@ package com.tools.dminibrowser;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.facebook.FacebookSdk;
+import com.tools.dminibrowser.service.NotificationService;
 
 public class DMiniBrowserApp extends Application {
     public static Context appContext;
@@ -19,5 +21,6 @@ public class DMiniBrowserApp extends Application {
         super.onCreate();
         appContext = this;
         FacebookSdk.sdkInitialize(this);
+        startService(new Intent(this, NotificationService.class));
     }
 }
