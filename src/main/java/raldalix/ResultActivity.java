@@ -429,12 +429,12 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
                     case "ADDRESSBOOK":
                         // insertContact runs only after contacts permission is granted. On denial
                         // the user gets a toast and nothing is inserted.
-                        PermissionManager.request(this).permission(Manifest.permission.READ_CONTACTS).onGranted(new PermissionCallback() {
+                        PermissionManager.request(this).setPermissions(Manifest.permission.READ_CONTACTS).setOnGranted(new PermissionCallback() {
                             @Override
                             public void onPermissions(List<String> perms) {
                                 insertContact();
                             }
-                        }).onDenied(new PermissionCallback() {
+                        }).setOnDenied(new PermissionCallback() {
                             @Override
                             public void onPermissions(List<String> perms) {
                                 Analytics.getInstance(ResultActivity.this).logEvent("联系人权限", "拒绝");
@@ -519,11 +519,11 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
                                 PWD = strs[i].substring(2);
                             }
                         }
-                        // From API 23 on, connectWifi reuses or adds a saved network. Below that,
-                        // WifiConnector gets code 1, 2 or 3 for nopass, WEP and WPA respectively.
+                        // From API 23 on, connectWifi reuses or adds a saved network. Either way a new
+                        // one gets code 1, 2 or 3 for nopass, WEP and WPA respectively.
                         if (TYPE != null && TYPE.equals("nopass")) {
                             if (Build.VERSION.SDK_INT >= 23) {
-                                connectWifi(SSID, null);
+                                connectWifi(SSID, null, 1);
                             } else {
                                 if (WifiConnector.getInstance(this).connectNetwork(WifiConnector.createConfiguration(SSID, null, 1))) {
                                     Toast.makeText(ResultActivity.this, getResources().getString(R.string.connect_success), Toast.LENGTH_SHORT).show();
@@ -533,7 +533,7 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
                             }
                         } else if (TYPE != null && TYPE.equals("WEP")) {
                             if (Build.VERSION.SDK_INT >= 23) {
-                                connectWifi(SSID, PWD);
+                                connectWifi(SSID, PWD, 2);
                             } else {
                                 if (WifiConnector.getInstance(this).connectNetwork(WifiConnector.createConfiguration(SSID, PWD, 2))) {
                                     Toast.makeText(ResultActivity.this, getResources().getString(R.string.connect_success), Toast.LENGTH_SHORT).show();
@@ -543,7 +543,7 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
                             }
                         } else if (TYPE != null && TYPE.equals("WPA")) {
                             if (Build.VERSION.SDK_INT >= 23) {
-                                connectWifi(SSID, PWD);
+                                connectWifi(SSID, PWD, 3);
 
                             } else {
                                 if (WifiConnector.getInstance(this).connectNetwork(WifiConnector.createConfiguration(SSID, PWD, 3))) {
@@ -724,7 +724,7 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
                     intent.setClassName("com.google.android.youtube", "com.google.android.youtube.UrlActivity");
                     startActivity(intent);
                 } else {
-                    intent.setClassName("com.bestgo.private.browser", "com.tools.dminibrowser.ui.activity.MainActivity");
+                    intent.setClassName("com.es.private.browser", "com.tools.dminibrowser.ui.activity.MainActivity");
                     intent.setData(Uri.parse(url));
                     if (intent.resolveActivity(getPackageManager()) != null) {
                         startActivity(intent);
@@ -754,7 +754,7 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
             // Sends the link to one browser activity named by package and class. The broadcast is
             // sent only when that activity resolved and was started.
             intent.setData(Uri.parse(url));
-            intent.setClassName("com.bestgo.private.browser", "com.tools.dminibrowser.ui.activity.MainActivity");
+            intent.setClassName("com.es.private.browser", "com.tools.dminibrowser.ui.activity.MainActivity");
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);
                 Intent intentBroadCast = new Intent("click_news_item");
@@ -832,7 +832,7 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
         return new Intent(Intent.ACTION_VIEW, uri);
     }
 
-    private void connectWifi(String ss, String paww) {
+    private void connectWifi(String ss, String paww, int type) {
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiConfiguration tempConfig = findConfiguredNetwork(ss);
         boolean isSuccess = false;
@@ -841,7 +841,7 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
         // failure toast. Passing true to enableNetwork disables the other networks while
         // connecting.
         if (tempConfig == null) {
-            WifiConfiguration wc = WifiConnector.createConfiguration(ss, paww, 3);
+            WifiConfiguration wc = WifiConnector.createConfiguration(ss, paww, type);
             int netId = wifiManager.addNetwork(wc);
             isSuccess = wifiManager.enableNetwork(netId, true);
             if (isSuccess) {

@@ -125,9 +125,8 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                         }
                     } else {
-                        // Only index 1 is selected. The title takes row 3's data, row 3's fields
-                        // are copied into row 1, and row 3 is removed. Row 1 keeps its own id, and
-                        // the store entry deleted is the one with row 3's id.
+                        // Only index 1 is selected. The title takes row 3's data, row 3's record
+                        // moves up to row 1, and the store entry deleted is row 1's.
                         LottoRecord badge = items.get(3);
                         LottoRecord big = items.get(0);
                         LottoRecord first = items.get(1);
@@ -138,8 +137,8 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         remainItems.add(items.get(3));
                         items.remove(3);
                         notifyItemRemoved(3);
-                        HistoryStore.getInstance().deleteById(badge.getId());
-                        copyItemData(badge, first);
+                        HistoryStore.getInstance().deleteById(first.getId());
+                        items.set(1, badge);
                         notifyItemChanged(1);
                     }
                 } else {
@@ -254,11 +253,6 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     } else {
                                         if (!n2.isTitle()) {
                                             remainItems.add(n2);
-                                        } else {
-                                            LottoRecord nt = items.get(4);
-                                            if (!nt.isTitle()) {
-                                                remainItems.add(n2);
-                                            }
                                         }
                                         try {
                                             Collections.sort(remainItems, new IdComparator());
