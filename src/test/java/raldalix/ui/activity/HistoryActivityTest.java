@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tools.dminibrowser.R;
+import com.tools.dminibrowser.ui.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +64,10 @@ public class HistoryActivityTest {
 
     @Test
     public void listsRecordsUnderDateTitlesAndTapReopensTheScan() {
-        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_history);
+        Intent history = shadowOf(main).getNextStartedActivity();
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class, history).setup().get();
         // Newest first: [title 18, hello, ad, example.org, title 17, tel:123]
         assertEquals("2026-12-18", text(row(activity, 0), 0));
         assertEquals("hello", text(row(activity, 1), R.id.wifi_t));
