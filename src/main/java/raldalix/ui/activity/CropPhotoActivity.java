@@ -259,16 +259,16 @@ public class CropPhotoActivity extends AppCompatActivity {
                     // always sets parseResult before the end callback reads it.
                     startProgressAnimation(progressBar, null);
 
-                    // If bY() yields null, only a toast shows and parseResult is left as it was.
+                    // If crop() yields null, only a toast shows and parseResult is left as it was.
                     // The animation still ends and routes on that value.
-                    Bitmap bitmap = cropView.bY();
+                    Bitmap bitmap = cropView.crop();
                     if (bitmap == null) {
                         Toast.makeText(CropPhotoActivity.this, R.string.no_content, Toast.LENGTH_SHORT).show();
                     } else {
                         parseResult = QrDecoder.decode(bitmap, CropPhotoActivity.this);
                     }
                 } else {
-                    Bitmap bitmap = cropView.bY();
+                    Bitmap bitmap = cropView.crop();
                     if (bitmap == null) {
                         Toast.makeText(CropPhotoActivity.this, R.string.no_content, Toast.LENGTH_SHORT).show();
                     } else {

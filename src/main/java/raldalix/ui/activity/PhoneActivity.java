@@ -97,9 +97,9 @@ public class PhoneActivity extends AppCompatActivity {
             tvDate.setText(date);
         }
         if (resultText != null) {
-            // Removes every "tel:" so the field shows the bare number, and onViewClicked adds the
-            // scheme back once. For example, "tel:555" displays "555" and dials "tel:555".
-            resultText = resultText.replace("tel:", "");
+            // Removes every "tel:", in any case, so the field shows the bare number, and onViewClicked
+            // adds the scheme back once. For example, "TEL:555" displays "555" and dials "tel:555".
+            resultText = resultText.replaceAll("(?i)tel:", "");
             tvResult.setText(resultText);
         } else {
             // A missing "result" closes the screen, but the rest of onCreate still runs.

@@ -186,11 +186,10 @@ public class WebActivity extends AppCompatActivity {
     public void onViewClicked() {
         clickPending = true;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // "URLTO:" is 6 characters, so substring(6) drops it. It is stripped only when the whole
-        // string is longer than 7. "URLTO:ab" (8) becomes "ab", while "URLTO:a" (7) is kept. The
-        // field is overwritten, so later clicks see the stripped text.
+        // "URLTO:[title]:[url]" opens the url: everything after the colon that ends the title.
+        // The field is overwritten, so later clicks see the stripped text.
         if (result.startsWith("URLTO:") && result.length() > 7) {
-            result = result.substring(6);
+            result = result.substring(result.indexOf(':', 6) + 1);
         }
 
         // Prefix checks are case-sensitive, and the first match decides the target.

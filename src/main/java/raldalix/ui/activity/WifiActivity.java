@@ -238,7 +238,7 @@ public class WifiActivity extends AppCompatActivity {
             // From M, connectNetwork is used. Below M, the WifiConnector builder gets 1, 2 or 3
             // for nopass, WEP or WPA, as the branches show.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                connectNetwork(wifiSSID, null);
+                connectNetwork(wifiSSID, null, 1);
             } else {
                 boolean nopass = WifiConnector.getInstance(this).enable(WifiConnector.createConfiguration(wifiSSID, null, 1));
                 if (nopass) {
@@ -249,7 +249,7 @@ public class WifiActivity extends AppCompatActivity {
             }
         } else if (wifiType != null && wifiType.equals("WEP")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                connectNetwork(wifiSSID, wifiPassword);
+                connectNetwork(wifiSSID, wifiPassword, 2);
             } else {
                 boolean web = WifiConnector.getInstance(this).enable(WifiConnector.createConfiguration(wifiSSID, wifiPassword, 2));
                 if (web) {
@@ -260,7 +260,7 @@ public class WifiActivity extends AppCompatActivity {
             }
         } else if (wifiType != null && wifiType.equals("WPA")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                connectNetwork(wifiSSID, wifiPassword);
+                connectNetwork(wifiSSID, wifiPassword, 3);
             } else {
                 boolean wpa = WifiConnector.getInstance(this).enable(WifiConnector.createConfiguration(wifiSSID, wifiPassword, 3));
                 if (wpa) {
@@ -280,7 +280,7 @@ public class WifiActivity extends AppCompatActivity {
      * completed link. If addNetwork fails it returns -1, enableNetwork then returns false, and the
      * failure toast shows.
      */
-    private void connectNetwork(String networkSSID, String networkPass) {
+    private void connectNetwork(String networkSSID, String networkPass, int type) {
         boolean connectStates = false;
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         //添加网络
@@ -288,7 +288,7 @@ public class WifiActivity extends AppCompatActivity {
         WifiConfiguration configuredNetwork = findConfiguredNetwork(networkSSID);
 
         if (configuredNetwork == null) {
-            int netId = wifiManager.addNetwork(WifiConnector.createConfiguration(networkSSID, networkPass, 3));
+            int netId = wifiManager.addNetwork(WifiConnector.createConfiguration(networkSSID, networkPass, type));
             //使能
             connectStates = wifiManager.enableNetwork(netId, true);
             //连接状态
