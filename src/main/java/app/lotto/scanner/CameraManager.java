@@ -11,13 +11,11 @@ import java.io.IOException;
 
 /** Opens the back camera on the scanner's surface, hands preview frames to the decoder, and drives torch and focus. */
 public class CameraManager {
-    private final Application context;
     private Camera camera;
     private boolean previewing;
     private boolean flashOn;
 
     public CameraManager(Application context) {
-        this.context = context;
     }
 
     public synchronized boolean isOpen() {
@@ -29,7 +27,7 @@ public class CameraManager {
         Camera c = Camera.open();
         if (c == null) throw new IOException("No camera");
         camera = c;
-        // The screen is portrait, the sensor landscape.
+        // The scanner screen is portrait; back sensors are mounted landscape.
         camera.setDisplayOrientation(90);
         camera.setPreviewDisplay(holder);
     }
@@ -72,9 +70,16 @@ public class CameraManager {
         });
     }
 
-    /** The whole frame's luminance (the Y plane of the camera's NV21 frame). */
+    /**
+     * The whole frame's luminance (the Y plane of the camera's NV21 frame), turned as the screen shows it, so that a
+     * barcode held level across the screen reads.
+     */
     public PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
-        return new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
+        byte[] rotated = new byte[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) rotated[x * height + height - 1 - y] = data[y * width + x];
+        }
+        return new PlanarYUVLuminanceSource(rotated, height, width, 0, 0, height, width, false);
     }
 
     /** Returns the new torch state. */
@@ -82,7 +87,11 @@ public class CameraManager {
         if (camera == null) return false;
         Camera.Parameters p = camera.getParameters();
         p.setFlashMode(flashOn ? Camera.Parameters.FLASH_MODE_OFF : Camera.Parameters.FLASH_MODE_TORCH);
-        camera.setParameters(p);
+        try {
+            camera.setParameters(p);
+        } catch (RuntimeException e) {
+            return flashOn; // this camera has no torch
+        }
         flashOn = !flashOn;
         return flashOn;
     }

@@ -16,6 +16,7 @@ import android.view.SurfaceHolder;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.tools.dminibrowser.R;
 import com.tools.dminibrowser.ui.activity.MainActivity;
@@ -52,14 +53,14 @@ public class FragmentScannerTest {
         return fragment.getCameraManager().getCamera();
     }
 
-    /** A 640x480 NV21 preview frame, grey, with a QR code of text in the middle (or none). */
+    /** A white 640x480 NV21 preview frame, with a QR code of text in the middle (or none). */
     private static byte[] frame(String text) throws Exception {
         byte[] nv21 = new byte[640 * 480 * 3 / 2];
-        Arrays.fill(nv21, (byte) 128);
+        Arrays.fill(nv21, (byte) 255);
+        Arrays.fill(nv21, 640 * 480, nv21.length, (byte) 128);
         if (text != null) {
             BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-            for (int y = 0; y < 300; y++)
-                for (int x = 0; x < 300; x++) nv21[(y + 90) * 640 + x + 170] = (byte) (m.get(x, y) ? 0 : 255);
+            for (int y = 0; y < 300; y++) for (int x = 0; x < 300; x++) if (m.get(x, y)) nv21[(y + 90) * 640 + x + 170] = 0;
         }
         return nv21;
     }
@@ -86,6 +87,17 @@ public class FragmentScannerTest {
         assertEquals("https://example.org/a", web.getStringExtra("result"));
         assertEquals("URI", web.getStringExtra("type"));
         assertEquals("insert", web.getStringExtra("isInsert"));
+    }
+
+    @Test
+    public void barcodeHeldLevelAcrossThePortraitScreenReads() throws Exception {
+        Camera camera = openScanner();
+        // The sensor is mounted landscape, so a level barcode on screen has horizontal bars in the frame.
+        byte[] nv21 = frame(null);
+        BitMatrix m = new EAN13Writer().encode("4006381333931", BarcodeFormat.EAN_13, 300, 100);
+        for (int y = 0; y < 100; y++) for (int x = 0; x < 300; x++) if (m.get(x, y)) nv21[(389 - x) * 640 + 270 + y] = 0;
+        shadowOf(camera).invokePreviewCallback(nv21);
+        assertEquals("raldalix.ui.activity.ProducttionActivity", awaitStartedActivity().getComponent().getClassName());
     }
 
     /** A code as the decode thread hands it to the capture handler. */
