@@ -1,9 +1,11 @@
 package app.lotto.scanner;
 
 import android.app.Application;
+import android.content.Context;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.view.SurfaceHolder;
+import android.view.WindowManager;
 
 import com.google.zxing.PlanarYUVLuminanceSource;
 
@@ -11,11 +13,14 @@ import java.io.IOException;
 
 /** Opens the back camera on the scanner's surface, hands preview frames to the decoder, and drives torch and focus. */
 public class CameraManager {
+    private final Application context;
     private Camera camera;
     private boolean previewing;
     private boolean flashOn;
+    private int displayOrientation;
 
     public CameraManager(Application context) {
+        this.context = context;
     }
 
     public synchronized boolean isOpen() {
@@ -27,8 +32,10 @@ public class CameraManager {
         Camera c = Camera.open();
         if (c == null) throw new IOException("No camera");
         camera = c;
-        // The scanner screen is portrait; back sensors are mounted landscape.
-        camera.setDisplayOrientation(90);
+        // Back sensors are mounted landscape (90 degrees): the preview is turned against the screen's rotation.
+        int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+        displayOrientation = (450 - 90 * rotation) % 360;
+        camera.setDisplayOrientation(displayOrientation);
         camera.setPreviewDisplay(holder);
     }
 
@@ -71,10 +78,11 @@ public class CameraManager {
     }
 
     /**
-     * The whole frame's luminance (the Y plane of the camera's NV21 frame), turned as the screen shows it, so that a
-     * barcode held level across the screen reads.
+     * The whole frame's luminance (the Y plane of the camera's NV21 frame), turned upright when the screen shows it
+     * turned, so that a barcode held level across a portrait screen reads.
      */
     public PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
+        if (displayOrientation % 180 == 0) return new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
         byte[] rotated = new byte[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) rotated[x * height + height - 1 - y] = data[y * width + x];

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,8 +80,11 @@ public class FragmentScannerTest {
     public void liveScanOfUrlCodeOpensWebActivity() throws Exception {
         Camera camera = openScanner();
         shadowOf(camera).invokePreviewCallback(frame(null));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        camera.setOneShotPreviewCallback(null); // a frame without a code must ask the camera for the next one
+        for (int i = 0; i < 200 && ReflectionHelpers.getField(shadowOf(camera), "previewCallback") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(camera).invokePreviewCallback(frame("https://example.org/a"));
         Intent web = awaitStartedActivity();
         assertEquals("raldalix.ui.activity.WebActivity", web.getComponent().getClassName());
