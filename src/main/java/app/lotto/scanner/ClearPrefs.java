@@ -8,7 +8,7 @@ public class ClearPrefs {
     private static final String FILE = "browser_settings";
     public static final String PASSWORD = "password";
 
-    private static SharedPreferences prefs(Context context) {
+    public static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 

@@ -110,9 +110,8 @@ public class AddFavoriteActivity extends BaseActivity implements LoaderManager.L
     @Override
     public void onFavoriteChecked(String title, String url, AppCompatCheckBox checkBox, int position) {
         Analytics.getInstance(AddFavoriteActivity.this).logEvent("\u6dfb\u52a0\u7f51\u5740\u559c\u6b22\u754c\u9762", "\u70b9\u51fb\u6dfb\u52a0\u9996\u9875");
-        // Position 10 takes the remove branch and every other position adds. A null url does
-        // nothing in either branch.
-        if (position == 10) {
+        // An unchecked box removes and a checked one adds. A null url does nothing in either branch.
+        if (!checkBox.isChecked()) {
             Analytics.getInstance(AddFavoriteActivity.this).logEvent("\u6dfb\u52a0\u7f51\u5740\u559c\u6b22\u754c\u9762", "\u53d6\u6d88\u9996\u9875");
             if (url != null) {
                 BrowserData.removeFavorite(getContentResolver(), url);

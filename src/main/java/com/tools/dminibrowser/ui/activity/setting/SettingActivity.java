@@ -293,9 +293,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On result code 1000 the guide popup is shown again, unless this package is already the
+        // Back from request 1000 the guide popup is shown again, unless this package is already the
         // default.
-        if (resultCode == 1000) {
+        if (requestCode == 1000) {
             if (!TextUtils.isEmpty(BrowserHelper.getDefaultBrowser(this))&&BrowserHelper.getDefaultBrowser(this).equals(getPackageName()))
                 return;
             if (this == null || isFinishing()) return;
