@@ -17,13 +17,18 @@ import com.tools.dminibrowser.DMiniBrowserApp;
  */
 public class BrowserData extends SQLiteOpenHelper {
     private static BrowserData instance;
+    private static Context openedFor;
 
     private BrowserData(Context context) {
         super(context, "browser.db", null, 1);
     }
 
+    /** The database of the running Application (test runs start a new one per test). */
     private static synchronized SQLiteDatabase db() {
-        if (instance == null) instance = new BrowserData(DMiniBrowserApp.appContext);
+        if (instance == null || openedFor != DMiniBrowserApp.appContext) {
+            openedFor = DMiniBrowserApp.appContext;
+            instance = new BrowserData(openedFor);
+        }
         return instance.getWritableDatabase();
     }
 

@@ -1,0 +1,106 @@
+package com.tools.dminibrowser.ui.activity.add;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.content.AsyncTaskLoader;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tools.dminibrowser.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import app.lotto.scanner.BrowserData;
+import app.lotto.scanner.ClearPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddActivitiesTest {
+    static String favorites() {
+        Cursor c = ((AsyncTaskLoader<Cursor>) BrowserData.createFavoritesLoader(RuntimeEnvironment.getApplication())).loadInBackground();
+        StringBuilder sb = new StringBuilder();
+        while (c.moveToNext()) sb.append(c.getString(1)).append('=').append(c.getString(2)).append(';');
+        c.close();
+        return sb.toString();
+    }
+
+    @Test
+    public void favouritesListedFromLoaderAndUncheckRemovesCheckAdds() throws Exception {
+        BrowserData.clearData(null, false, true);
+        BrowserData.addFavorite(null, "A", "https://a.example/");
+        BrowserData.addFavorite(null, "B", "https://b.example/");
+        AddFavoriteActivity activity = Robolectric.buildActivity(AddFavoriteActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv_favorite);
+        for (int i = 0; i < 100 && rv.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        TextView check = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_favorite);
+        check.performClick();
+        assertEquals("B=https://b.example/;", favorites());
+        check.performClick();
+        assertEquals("B=https://b.example/;A=https://a.example/;", favorites());
+        assertEquals("\"A\" added", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.tv_add_url).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddUrlActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("favorite", next.getStringExtra("Favorite"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void addUrlFiltersWarnsAndSavesWithResultCode() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddUrlActivity.class).putExtra("AddUrl", "addUrl");
+        AddUrlActivity activity = Robolectric.buildActivity(AddUrlActivity.class, intent).setup().get();
+        EditText input = activity.findViewById(R.id.et_add);
+        TextView add = activity.findViewById(R.id.tv_add);
+        RecyclerView recommends = activity.findViewById(R.id.rv_recommend);
+        input.setText("wiki");
+        assertEquals(1, recommends.getAdapter().getItemCount());
+        input.setText("not a url");
+        add.performClick();
+        assertEquals(activity.getString(R.string.invalid_url), add.getText().toString());
+        assertFalse(activity.isFinishing());
+
+        input.setText("Face");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        recommends.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("https://www.facebook.com", input.getText().toString());
+        assertEquals(activity.getString(R.string.add_origin), add.getText().toString());
+        add.performClick();
+        assertEquals(10011, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        assertEquals(1, ClearPrefs.getAddedUrlCount(activity));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("browser.db").getPath(), null, 0);
+        Cursor c = db.rawQuery("SELECT user_added FROM urls WHERE url = ?", new String[]{"https://www.facebook.com"});
+        assertTrue(c.moveToFirst());
+        assertEquals(1, c.getInt(0));
+        c.close();
+    }
+
+    @Test
+    public void addUrlForFavouriteStoresTypedTextAsTitle() {
+        BrowserData.clearData(null, false, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddUrlActivity.class).putExtra("Favorite", "favorite");
+        AddUrlActivity activity = Robolectric.buildActivity(AddUrlActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_add)).setText(" example.org ");
+        activity.findViewById(R.id.tv_add).performClick();
+        assertEquals(" example.org =http://example.org;", favorites());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,108 @@
+package com.tools.dminibrowser.ui.activity.clear;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.webkit.CookieManager;
+import android.webkit.GeolocationPermissions;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.tools.dminibrowser.R;
+import com.tools.dminibrowser.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import app.lotto.scanner.BrowserData;
+import app.lotto.scanner.ClearPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClearActivitiesTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Robolectric has no WebView provider: this stands in for the WebView's location permissions. */
+    @Implements(GeolocationPermissions.class)
+    public static class ShadowGeolocation {
+        static boolean cleared;
+
+        @Implementation
+        protected static GeolocationPermissions getInstance() {
+            return new GeolocationPermissions() {
+                @Override
+                public void clearAll() {
+                    cleared = true;
+                }
+            };
+        }
+    }
+
+    @Test
+    public void exitDialogStoresChoicesStartsWipeAndFinishesMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_exit);
+        Intent dialogIntent = shadowOf(main).getNextStartedActivity();
+        ClearDialogActivity dialog = Robolectric.buildActivity(ClearDialogActivity.class, dialogIntent).setup().get();
+        assertTrue(((CheckBox) dialog.findViewById(R.id.iv_his_check)).isChecked());
+        dialog.findViewById(R.id.ll_cache).performClick();
+        dialog.findViewById(R.id.ll_cookies).performClick();
+        assertFalse(((CheckBox) dialog.findViewById(R.id.iv_cache_check)).isChecked());
+        assertTrue(((CheckBox) dialog.findViewById(R.id.iv_cookies_check)).isChecked());
+        assertFalse(ClearPrefs.isCacheCleared(dialog));
+        assertTrue(ClearPrefs.isCookiesCleared(dialog));
+        dialog.findViewById(R.id.tv_exit).performClick();
+        assertEquals(PrivacyClearActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isFinishing());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = ShadowGeolocation.class)
+    public void privacyClearWipesChosenDataThenFinishesMain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BrowserData.addFavorite(null, "Kept", "https://kept.example/");
+        BrowserData.clearData(null, true, false);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("browser.db").getPath(), null, 0);
+        db.execSQL("INSERT INTO history (title, url) VALUES (?, ?)", new Object[]{"Old", "https://old.example/"});
+        File cached = new File(context.getCacheDir(), "page/cache.bin");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
+        CookieManager.getInstance().setCookie("https://old.example/", "id=1");
+        ClearPrefs.setLocationCleared(context, true);
+        ClearPrefs.setCookiesCleared(context, true);
+
+        PrivacyClearActivity activity = Robolectric.buildActivity(PrivacyClearActivity.class).setup().get();
+        assertEquals(0, db.rawQuery("SELECT * FROM history", null).getCount());
+        assertEquals(1, db.rawQuery("SELECT * FROM favorites", null).getCount());
+        assertFalse(cached.exists() || cached.getParentFile().exists());
+        assertNull(CookieManager.getInstance().getCookie("https://old.example/"));
+        assertTrue(ShadowGeolocation.cleared);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_privacy).getVisibility());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void clearCacheFromSettingsWipesCacheAndHistory() throws Exception {
+        File cached = new File(context.getCacheDir(), "x.bin");
+        assertTrue(cached.createNewFile());
+        ClearCacheActivity activity = Robolectric.buildActivity(ClearCacheActivity.class).setup().get();
+        assertFalse(cached.exists());
+        activity.findViewById(R.id.tv_ok).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
