@@ -1,0 +1,53 @@
+package com.tools.dminibrowser.ui.activity.download;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+
+import com.tools.dminibrowser.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadScreensTest {
+    private static RenameActivity rename(String key, String title, String typed) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RenameActivity.class).putExtra(key, title);
+        RenameActivity activity = Robolectric.buildActivity(RenameActivity.class, intent).setup().get();
+        EditText field = activity.findViewById(R.id.et_rename);
+        String shown = field.getText().toString();
+        field.setText(typed);
+        activity.findViewById(R.id.tv_save).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(key.equals("BookMarks") ? title : title.substring(0, title.indexOf('.')), shown);
+        return activity;
+    }
+
+    @Test
+    public void renameReturnsNameWithResultCodeOfItsKind() {
+        RenameActivity download = rename("TitleApk", "song.v2.mp3", " tune ");
+        assertEquals(100, shadowOf(download).getResultCode());
+        assertEquals("tune.v2.mp3", shadowOf(download).getResultIntent().getStringExtra("RenameApk"));
+        RenameActivity completed = rename("DownloadTitle", "a.pdf", "b");
+        assertEquals(11002, shadowOf(completed).getResultCode());
+        assertEquals("b.pdf", shadowOf(completed).getResultIntent().getStringExtra("RenameCom"));
+        RenameActivity bookmark = rename("BookMarks", "My.page", "Your.page");
+        assertEquals(33, shadowOf(bookmark).getResultCode());
+        assertEquals("Your.page", shadowOf(bookmark).getResultIntent().getStringExtra("bookTitle"));
+    }
+
+    @Test
+    public void showImgPagesTheImageAndFinishesOnEmpty() {
+        assertTrue(Robolectric.buildActivity(ShowImgActivity.class, new Intent().putExtra("info", "")).setup().get().isFinishing());
+        Intent intent = new Intent().putExtra("info", "/sdcard/pic.png");
+        ShowImgActivity shown = Robolectric.buildActivity(ShowImgActivity.class, intent).setup().get();
+        assertFalse(shown.isFinishing());
+        assertEquals(1, ((ViewPager) shown.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+}
