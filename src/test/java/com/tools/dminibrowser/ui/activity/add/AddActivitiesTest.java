@@ -37,7 +37,7 @@ public class AddActivitiesTest {
     }
 
     @Test
-    public void favouritesListedFromLoaderAndUncheckRemovesCheckAdds() throws Exception {
+    public void favouritesListedUncheckRemovesCheckAddsAndAddGoesThroughAddUrl() throws Exception {
         BrowserData.clearData(null, false, true);
         BrowserData.addFavorite(null, "A", "https://a.example/");
         BrowserData.addFavorite(null, "B", "https://b.example/");
@@ -59,8 +59,12 @@ public class AddActivitiesTest {
         activity.findViewById(R.id.tv_add_url).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddUrlActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("favorite", next.getStringExtra("Favorite"));
         assertTrue(activity.isFinishing());
+        AddUrlActivity addUrl = Robolectric.buildActivity(AddUrlActivity.class, next).setup().get();
+        ((EditText) addUrl.findViewById(R.id.et_add)).setText(" c.example ");
+        addUrl.findViewById(R.id.tv_add).performClick();
+        assertTrue(favorites().endsWith("A=https://a.example/; c.example =http://c.example;"));
+        assertTrue(addUrl.isFinishing());
     }
 
     @Test
@@ -91,16 +95,5 @@ public class AddActivitiesTest {
         assertTrue(c.moveToFirst());
         assertEquals(1, c.getInt(0));
         c.close();
-    }
-
-    @Test
-    public void addUrlForFavouriteStoresTypedTextAsTitle() {
-        BrowserData.clearData(null, false, true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddUrlActivity.class).putExtra("Favorite", "favorite");
-        AddUrlActivity activity = Robolectric.buildActivity(AddUrlActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.et_add)).setText(" example.org ");
-        activity.findViewById(R.id.tv_add).performClick();
-        assertEquals(" example.org =http://example.org;", favorites());
-        assertTrue(activity.isFinishing());
     }
 }
