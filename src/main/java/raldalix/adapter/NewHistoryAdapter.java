@@ -191,13 +191,14 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if (items.get(1).isSelected()) {
                                 LottoRecord n3 = items.get(3);
                                 boolean select3 = n3.isSelected();
-                                if (!select3) {
+                                if (!select3 && !n3.isTitle()) {
                                     if (!n3.isTitle()) {
                                         remainItems.add(n3);
                                     }
 
                                     // Rebuilds from the kept records and returns before the empty
                                     // check at the end.
+                                    HistoryStore.getInstance().deleteById(items.get(1).getId());
                                     setData(remainItems);
                                     return;
                                 } else {

@@ -9,6 +9,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -109,5 +114,47 @@ public class NewHistoryAdapterTest {
         assertTrue(emptied[0]);
         assertEquals(0, adapter.getItemCount());
         assertEquals(0, stored().size());
+    }
+
+    /** Stores one record a, b, ... per date digit (listed newest first), shows getAll() as HistoryActivity does,
+     *  selects the rows by a long press on the first and taps on the others, and deletes. */
+    private void showSelectAndDelete(String dates, int... rows) {
+        for (int i = dates.length() - 1; i >= 0; i--) record("d" + dates.charAt(i), String.valueOf((char) ('a' + i)));
+        adapter.setData(HistoryStore.getInstance().getAll());
+        adapter.setmOnItemLongClickListener(new NewHistoryAdapter.OnItemLongClickListener() {
+            @Override
+            public void onItemLongClick(View v, int position, List<LottoRecord> items) {
+            }
+        });
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        for (int k = 0; k < rows.length; k++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(rows[k]));
+            adapter.bindViewHolder(holder, rows[k]);
+            if (k == 0) holder.itemView.performLongClick(); else holder.itemView.performClick();
+        }
+        adapter.deleteSelected();
+    }
+
+    private String shown() {
+        StringBuilder b = new StringBuilder();
+        List<LottoRecord> rows = adapter.getItems();
+        for (int i = 0; i < rows.size(); i++) b.append(i == 2 ? "ad" : rows.get(i).isTitle() ? rows.get(i).getData() : rows.get(i).getContent()).append(' ');
+        return b.toString().trim();
+    }
+
+    @Test
+    public void deletingBothRecordsOfTwoDaysEmptiesScreenAndStore() {
+        showSelectAndDelete("12", 1, 4); // [d1, a, ad, d2, b]
+        assertEquals("", shown());
+        assertEquals(0, stored().size());
+        assertTrue(emptied[0]);
+    }
+
+    @Test
+    public void deletingTheFirstAndLastRecordsKeepsOnlyTheMiddleOne() {
+        showSelectAndDelete("112", 1, 5); // [d1, a, ad, b, d2, c]
+        assertEquals("d1 b ad", shown());
+        assertEquals(Arrays.asList("b"), stored());
+        assertFalse(emptied[0]);
     }
 }
