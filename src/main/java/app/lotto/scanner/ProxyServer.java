@@ -36,8 +36,8 @@ public class ProxyServer implements Runnable {
         }
         if (thread == null) {
             thread = new Thread(this);
-            thread.start();
             mRunning = true;
+            thread.start();
         }
         if (readBytes == null) {
             readBytes = new byte[MTU];

@@ -35,6 +35,9 @@ public class Socks4Session extends RelaySession {
         } else {
             channel.close();
             key.cancel();
+            // the other side ends with it, so that the client sees the end of the stream
+            clientChannel.close();
+            if (remoteChannel != null) remoteChannel.close();
         }
     }
 

@@ -67,6 +67,9 @@ public class Socks5Session extends RelaySession {
         } else {
             channel.close();
             key.cancel();
+            // the other side ends with it, so that the client sees the end of the stream
+            clientChannel.close();
+            if (remoteChannel != null) remoteChannel.close();
         }
     }
 
