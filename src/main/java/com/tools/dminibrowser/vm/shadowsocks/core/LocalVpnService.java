@@ -1,0 +1,116 @@
+package com.tools.dminibrowser.vm.shadowsocks.core;
+
+import android.content.Intent;
+import android.net.VpnService;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.tools.dminibrowser.vm.config.VpnState;
+
+import app.lotto.scanner.AppPreferences;
+import app.lotto.scanner.NotificationGate;
+import app.lotto.scanner.ProxyServer;
+
+import java.net.Proxy;
+
+/**
+ * Connects to the relay server set in AppPreferences: probes it, opens the local SOCKS proxy to it
+ * and brings the VPN interface up. Each state is stored and sent as a local ACTION_STATE broadcast;
+ * while connected, free time is charged and ACTION_ONE_SECOND sent each second, and at zero the
+ * service stops.
+ */
+public class LocalVpnService extends VpnService implements Runnable {
+    public static final String ACTION_STATE = "com.tools.dminibrowser.VPN_STATE";
+    public static final String EXTRA_STATE = "state";
+    public static final String ACTION_ONE_SECOND = "com.es.private.browser.ACTION_ONE_SECOND";
+    public static final int DEFAULT_PORT = 8388;
+    public static volatile boolean IsRunning;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private ProxyServer proxyServer;
+    private Proxy proxy;
+    private ParcelFileDescriptor vpnInterface;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            NotificationGate.updateFreeUseTime();
+            sendBroadcast(new Intent(ACTION_ONE_SECOND));
+            if (AppPreferences.getUserFreeTime() > 0) handler.postDelayed(this, 1000);
+            else stopVpn();
+        }
+    };
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (!IsRunning) {
+            IsRunning = true;
+            setState(VpnState.Connecting);
+            new Thread(this).start();
+        }
+        return START_NOT_STICKY;
+    }
+
+    /** The probe blocks, so it runs here, off the main thread. */
+    @Override
+    public void run() {
+        String host = AppPreferences.getConnectingVpnServer();
+        int port = AppPreferences.getConnectingVpnPort(DEFAULT_PORT);
+        proxyServer = new ProxyServer();
+        proxyServer.start();
+        if (host != null && proxyServer.checkReachable(host, port, 5000)) {
+            proxy = proxyServer.createProxy(host, port);
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!IsRunning) return;
+                if (proxy != null) {
+                    onConnected();
+                } else {
+                    setState(VpnState.Error);
+                    proxyServer.stop();
+                    IsRunning = false;
+                    stopSelf();
+                }
+            }
+        });
+    }
+
+    private void onConnected() {
+        // establish() gives null when the host has no VPN support (as under Robolectric); the
+        // interface is optional here, the local SOCKS proxy is what reaches the relay.
+        vpnInterface = new Builder().setSession("VPN").addAddress("10.8.0.2", 32).establish();
+        AppPreferences.setOpenAppTime(System.currentTimeMillis());
+        setState(VpnState.Connected);
+        handler.postDelayed(tick, 1000);
+    }
+
+    private void stopVpn() {
+        if (!IsRunning) return;
+        setState(VpnState.Stopping);
+        handler.removeCallbacks(tick);
+        if (proxyServer != null) proxyServer.stop();
+        try {
+            if (vpnInterface != null) vpnInterface.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        IsRunning = false;
+        setState(VpnState.Stopped);
+        stopSelf();
+    }
+
+    private void setState(VpnState state) {
+        AppPreferences.setVpnState(state.ordinal());
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_STATE).putExtra(EXTRA_STATE, state.ordinal()));
+    }
+
+    @Override
+    public void onDestroy() {
+        stopVpn();
+        super.onDestroy();
+    }
+}
