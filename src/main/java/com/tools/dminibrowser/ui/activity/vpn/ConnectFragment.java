@@ -365,7 +365,8 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, A
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int index = (int) animation.getAnimatedValue();
-                if (index != count) {
+                // only while still connecting, so that a quick connect keeps its Connected text
+                if (index != count && vpnState == VpnState.Connecting) {
                     count = index;
                     statusText.setText(connectingMessages[count]);
                     progressBar.setProgress(index);

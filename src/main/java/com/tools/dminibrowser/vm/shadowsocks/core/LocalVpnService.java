@@ -13,6 +13,7 @@ import app.lotto.scanner.AppPreferences;
 import app.lotto.scanner.NotificationGate;
 import app.lotto.scanner.ProxyServer;
 
+import java.net.InetAddress;
 import java.net.Proxy;
 
 /**
@@ -82,7 +83,11 @@ public class LocalVpnService extends VpnService implements Runnable {
     private void onConnected() {
         // establish() gives null when the host has no VPN support (as under Robolectric); the
         // interface is optional here, the local SOCKS proxy is what reaches the relay.
-        vpnInterface = new Builder().setSession("VPN").addAddress("10.8.0.2", 32).establish();
+        try {
+            vpnInterface = new Builder().setSession("VPN").addAddress(InetAddress.getByName("10.8.0.2"), 32).establish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         AppPreferences.setOpenAppTime(System.currentTimeMillis());
         setState(VpnState.Connected);
         handler.postDelayed(tick, 1000);
