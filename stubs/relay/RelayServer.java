@@ -3,7 +3,8 @@
 // address header (01 IPv4 / 03 name / 04 IPv6, then the port), connects to that destination and
 // relays both ways, encrypting the replies. The probe host probe.relay.example:80 is answered here:
 // "CT" gets "OK". Names this machine cannot resolve are mapped with name=address options.
-// Run: java relay.RelayServer <port> <password> [name=address ...]   (listens on 127.0.0.1)
+// Run: java -cp target/classes relay.RelayServer <port> relay-secret [name=address ...]
+// (the password is app.lotto.scanner.ProxyTarget.PASSWORD; listens on 127.0.0.1)
 package relay;
 
 import com.tools.dminibrowser.vm.shadowsocks.tunnel.shadowsocks.AesCfbCrypt;
