@@ -95,12 +95,12 @@ public class ProxyServer implements Runnable {
             InetAddress localhost = InetAddress.getLocalHost();
             InetSocketAddress address = new InetSocketAddress(localhost, aPort);
             proxy = new Proxy(Proxy.Type.SOCKS, address);
-            mSelector.wakeup();
 
             synchronized (this) {
                 serverChannels.add(server);
                 server.register(mSelector, SelectionKey.OP_ACCEPT, profile);
             }
+            mSelector.wakeup();
             System.out.println(proxy.toString() + " | " + address);
         } catch (Exception e) {
             e.printStackTrace();

@@ -105,6 +105,7 @@ public class ProxyServerTest {
 
     private static byte[] read(Socket socket, int n) throws Exception {
         byte[] b = new byte[n];
+        socket.setSoTimeout(5000);
         new DataInputStream(socket.getInputStream()).readFully(b);
         return b;
     }
