@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,7 +67,7 @@ public class RelayServer {
             while ((headerLength = headerLength(plain.toByteArray())) < 0 || plain.size() < headerLength) {
                 int n = in.read(buf);
                 if (n < 0) return;
-                plain.write(crypt.decrypt(java.util.Arrays.copyOf(buf, n)));
+                plain.write(crypt.decrypt(Arrays.copyOf(buf, n)));
             }
             byte[] data = plain.toByteArray();
             String host = headerHost(data);
@@ -78,7 +79,7 @@ public class RelayServer {
                 while (plain.size() < 2) {
                     int n = in.read(buf);
                     if (n < 0) return;
-                    plain.write(crypt.decrypt(java.util.Arrays.copyOf(buf, n)));
+                    plain.write(crypt.decrypt(Arrays.copyOf(buf, n)));
                 }
                 if ("CT".equals(plain.toString())) out.write(crypt.encrypt("OK".getBytes()));
                 return;
@@ -94,14 +95,14 @@ public class RelayServer {
                     byte[] b = new byte[8192];
                     try {
                         InputStream rin = from.getInputStream();
-                        for (int n; (n = rin.read(b)) > 0; ) to.write(replies.encrypt(java.util.Arrays.copyOf(b, n)));
+                        for (int n; (n = rin.read(b)) > 0; ) to.write(replies.encrypt(Arrays.copyOf(b, n)));
                     } catch (Exception ignored) {
                     }
                     close(client);
                 }
             });
             back.start();
-            for (int n; (n = in.read(buf)) > 0; ) remote.getOutputStream().write(crypt.decrypt(java.util.Arrays.copyOf(buf, n)));
+            for (int n; (n = in.read(buf)) > 0; ) remote.getOutputStream().write(crypt.decrypt(Arrays.copyOf(buf, n)));
         } catch (Exception e) {
             System.err.println("relay: " + e);
         } finally {
@@ -123,7 +124,7 @@ public class RelayServer {
 
     static String headerHost(byte[] d) throws Exception {
         if (d[0] == 0x03) return new String(d, 2, d[1] & 0xFF, "US-ASCII");
-        return InetAddress.getByAddress(java.util.Arrays.copyOfRange(d, 1, d[0] == 0x01 ? 5 : 17)).getHostAddress();
+        return InetAddress.getByAddress(Arrays.copyOfRange(d, 1, d[0] == 0x01 ? 5 : 17)).getHostAddress();
     }
 
     static void close(Socket s) {

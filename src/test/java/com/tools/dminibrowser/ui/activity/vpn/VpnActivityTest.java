@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.tools.dminibrowser.R;
+import com.tools.dminibrowser.ui.activity.MainActivity;
 import com.tools.dminibrowser.ui.activity.vpn.game.EarnFreeTimeActivity;
 import com.tools.dminibrowser.vm.config.VpnState;
 import com.tools.dminibrowser.vm.shadowsocks.core.LocalVpnService;
@@ -80,9 +81,13 @@ public class VpnActivityTest {
     }
 
     @Test
-    public void connectWithoutFreeTimeOpensEarnFreeTime() {
+    public void menuOpensVpnScreenWhichSendsToEarnFreeTimeWithoutFreeTime() {
         AppPreferences.setUserFreeTime(0);
-        VpnActivity activity = Robolectric.buildActivity(VpnActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_vpn);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(VpnActivity.class.getName(), open.getComponent().getClassName());
+        VpnActivity activity = Robolectric.buildActivity(VpnActivity.class, open).setup().get();
         activity.findViewById(R.id.connect_button).performClick();
         assertEquals(EarnFreeTimeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
