@@ -36,8 +36,8 @@ public class ProxyServer implements Runnable {
         }
         if (thread == null) {
             thread = new Thread(this);
-            thread.start();
             mRunning = true;
+            thread.start();
         }
         if (readBytes == null) {
             readBytes = new byte[MTU];
@@ -95,12 +95,12 @@ public class ProxyServer implements Runnable {
             InetAddress localhost = InetAddress.getLocalHost();
             InetSocketAddress address = new InetSocketAddress(localhost, aPort);
             proxy = new Proxy(Proxy.Type.SOCKS, address);
-            mSelector.wakeup();
 
             synchronized (this) {
                 serverChannels.add(server);
                 server.register(mSelector, SelectionKey.OP_ACCEPT, profile);
             }
+            mSelector.wakeup();
             System.out.println(proxy.toString() + " | " + address);
         } catch (Exception e) {
             e.printStackTrace();
