@@ -18,6 +18,7 @@ import com.tools.dminibrowser.vm.config.VpnState;
 import com.tools.dminibrowser.vm.shadowsocks.core.LocalVpnService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,12 @@ import relay.RelayServer;
 public class VpnActivityTest {
     private ServerSocket relay;
     private ServiceController<LocalVpnService> service;
+
+    /** The app starts its notification service on its own; only what the VPN screen starts counts here. */
+    @Before
+    public void forgetAppStartServices() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+    }
 
     @After
     public void tearDown() throws Exception {
