@@ -192,9 +192,7 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 LottoRecord n3 = items.get(3);
                                 boolean select3 = n3.isSelected();
                                 if (!select3 && !n3.isTitle()) {
-                                    if (!n3.isTitle()) {
-                                        remainItems.add(n3);
-                                    }
+                                    remainItems.add(n3);
 
                                     // Rebuilds from the kept records and returns before the empty
                                     // check at the end.
@@ -300,19 +298,6 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 items.clear();
             }
         }
-    }
-
-    /**
-     * Copies data, title flag, selection, format, content and type. The id is not copied, so the
-     * target keeps its own.
-     */
-    private void copyItemData(LottoRecord from, LottoRecord to) {
-        to.setData(from.getData());
-        to.setTitle(from.isTitle());
-        to.setSelected(from.isSelected());
-        to.setFormat(from.getFormat());
-        to.setContent(from.getContent());
-        to.setType(from.getType());
     }
 
     /**

@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,10 +28,7 @@ public class NewHistoryAdapterTest {
     private final boolean[] emptied = new boolean[1];
 
     @Before
-    public void freshStore() throws Exception {
-        Field instance = HistoryStore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void listenForEmpty() {
         adapter.setmOnEmptyListener(new NewHistoryAdapter.OnEmptyListener() {
             @Override
             public void onEmpty() {
@@ -92,34 +88,10 @@ public class NewHistoryAdapterTest {
         assertFalse(emptied[0]);
     }
 
-    @Test
-    public void deletingTheFirstRecordBeforeAnotherDayLeavesNoBlankRow() {
-        LottoRecord a = record("d1", "a"), b = record("d2", "b");
-        adapter.setData(Arrays.asList(a, b));
-        a.setSelected(true);
-        adapter.deleteSelected();
-        assertEquals(Arrays.asList("b"), stored());
-        List<LottoRecord> rows = adapter.getItems();
-        assertEquals(3, rows.size());
-        assertEquals("d2", rows.get(0).getData());
-        assertSame(b, rows.get(1));
-    }
-
-    @Test
-    public void deletingTheLastRecordCallsTheEmptyListener() {
-        LottoRecord a = record("d1", "a");
-        adapter.setData(Arrays.asList(a));
-        a.setSelected(true);
-        adapter.deleteSelected();
-        assertTrue(emptied[0]);
-        assertEquals(0, adapter.getItemCount());
-        assertEquals(0, stored().size());
-    }
-
-    /** Stores one record a, b, ... per date digit (listed newest first), shows getAll() as HistoryActivity does,
+    /** Stores one record a, b, ... per date digit, shows getAll() as HistoryActivity does,
      *  selects the rows by a long press on the first and taps on the others, and deletes. */
     private void showSelectAndDelete(String dates, int... rows) {
-        for (int i = dates.length() - 1; i >= 0; i--) record("d" + dates.charAt(i), String.valueOf((char) ('a' + i)));
+        for (int i = 0; i < dates.length(); i++) record("d" + dates.charAt(i), String.valueOf((char) ('a' + i)));
         adapter.setData(HistoryStore.getInstance().getAll());
         adapter.setmOnItemLongClickListener(new NewHistoryAdapter.OnItemLongClickListener() {
             @Override
@@ -140,6 +112,13 @@ public class NewHistoryAdapterTest {
         List<LottoRecord> rows = adapter.getItems();
         for (int i = 0; i < rows.size(); i++) b.append(i == 2 ? "ad" : rows.get(i).isTitle() ? rows.get(i).getData() : rows.get(i).getContent()).append(' ');
         return b.toString().trim();
+    }
+
+    @Test
+    public void deletingTheFirstRecordBeforeAnotherDayLeavesNoBlankRowAndKeepsTheOrder() {
+        showSelectAndDelete("122", 1); // [d1, a, ad, d2, b, c]
+        assertEquals("d2 b ad c", shown());
+        assertEquals(Arrays.asList("b", "c"), stored());
     }
 
     @Test

@@ -15,13 +15,19 @@ import java.util.List;
 public class HistoryStore extends SQLiteOpenHelper {
     private static final String[] RECORD_COLUMNS = {"_id", "data", "type", "format", "content", "title", "open", "note", "bitmap_path"};
     private static HistoryStore instance;
+    private static Context openedFor;
 
     private HistoryStore(Context context) {
         super(context, "history.db", null, 1);
     }
 
+    /** The store of the running Application (test runs start a new one per test). */
     public static synchronized HistoryStore getInstance() {
-        if (instance == null) instance = new HistoryStore(DMiniBrowserApp.appContext);
+        if (instance == null || openedFor != DMiniBrowserApp.appContext) {
+            if (instance != null) instance.close();
+            openedFor = DMiniBrowserApp.appContext;
+            instance = new HistoryStore(openedFor);
+        }
         return instance;
     }
 
@@ -65,10 +71,10 @@ public class HistoryStore extends SQLiteOpenHelper {
         getWritableDatabase().delete("record", "_id = ?", new String[]{String.valueOf(id)});
     }
 
-    /** Every stored scan, newest first. */
+    /** Every stored scan, oldest first: the order NewHistoryAdapter keeps when it rebuilds after a delete. */
     public List<LottoRecord> getAll() {
         List<LottoRecord> records = new ArrayList<>();
-        Cursor c = getReadableDatabase().query("record", RECORD_COLUMNS, null, null, null, null, "_id DESC");
+        Cursor c = getReadableDatabase().query("record", RECORD_COLUMNS, null, null, null, null, "_id");
         try {
             while (c.moveToNext()) {
                 LottoRecord r = new LottoRecord();

@@ -10,16 +10,14 @@ public class WifiConnector {
     public static final int TYPE_WEP = 2;
     public static final int TYPE_WPA = 3;
 
-    private static WifiConnector instance;
     private final WifiManager wifiManager;
 
     private WifiConnector(Context context) {
         wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
-    public static synchronized WifiConnector getInstance(Context context) {
-        if (instance == null) instance = new WifiConnector(context);
-        return instance;
+    public static WifiConnector getInstance(Context context) {
+        return new WifiConnector(context);
     }
 
     /** Turns Wi-Fi on when it is off. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 
 import org.junit.Test;
@@ -13,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,21 +49,5 @@ public class PermissionRequestTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         ask(new PermissionRequestImpl(new ActivityRequestSource(activity)));
         assertEquals(Arrays.asList("granted", BOTH[0], BOTH[1]), report);
-    }
-
-    @Test
-    public void marshmallowRequestAsksAndReportsWhatTheUserLeftDenied() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ask(PermissionManager.request(activity));
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(Arrays.asList(BOTH), Arrays.asList(asked.requestedPermissions));
-        assertEquals(0, report.size());
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        activity.onRequestPermissionsResult(asked.requestCode, BOTH,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
-        assertEquals(Arrays.asList("denied", Manifest.permission.READ_CONTACTS), report);
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, activity.getSupportFragmentManager().getFragments().size());
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import app.lotto.scanner.HistoryStore;
@@ -28,16 +27,13 @@ import raldalix.ResultActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
-    private LottoRecord r1;
+    private LottoRecord last;
 
     @Before
-    public void fillStore() throws Exception {
-        Field instance = HistoryStore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        r1 = save("2026-12-17", "TEL", "tel:123");
-        save("2026-12-18", "URI", "https://example.org/");
-        save("2026-12-18", "TEXT", "hello");
+    public void fillStore() {
+        save("2026-12-17", "TEL", "tel:123");
+        save("2026-12-17", "URI", "https://example.org/");
+        last = save("2026-12-18", "TEXT", "hello");
     }
 
     static LottoRecord save(String date, String type, String text) {
@@ -68,15 +64,15 @@ public class HistoryActivityTest {
         shadowOf(main).clickMenuItem(R.id.menu_history);
         Intent history = shadowOf(main).getNextStartedActivity();
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class, history).setup().get();
-        // Newest first: [title 18, hello, ad, example.org, title 17, tel:123]
-        assertEquals("2026-12-18", text(row(activity, 0), 0));
-        assertEquals("hello", text(row(activity, 1), R.id.wifi_t));
+        // Oldest first: [title 17, tel:123, ad, example.org, title 18, hello]
+        assertEquals("2026-12-17", text(row(activity, 0), 0));
+        assertEquals("123", text(row(activity, 1), R.id.phone_number));
         assertEquals(R.id.ad_item, row(activity, 2).getId());
         assertEquals("https://example.org/", text(row(activity, 3), R.id.wifi_t));
-        assertEquals("2026-12-17", text(row(activity, 4), 0));
-        assertEquals("123", text(row(activity, 5), R.id.phone_number));
+        assertEquals("2026-12-18", text(row(activity, 4), 0));
+        assertEquals("hello", text(row(activity, 5), R.id.wifi_t));
 
-        row(activity, 1).performClick();
+        row(activity, 5).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("hello", started.getStringExtra("result"));
@@ -97,11 +93,11 @@ public class HistoryActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_history_delete);
         List<LottoRecord> left = HistoryStore.getInstance().getAll();
         assertEquals(1, left.size());
-        assertEquals(r1.getId(), left.get(0).getId());
+        assertEquals(last.getId(), left.get(0).getId());
         RecyclerView rv = activity.findViewById(R.id.rv_history);
         assertEquals(3, rv.getAdapter().getItemCount());
-        assertEquals("2026-12-17", text(row(activity, 0), 0));
-        assertEquals("123", text(row(activity, 1), R.id.phone_number));
+        assertEquals("2026-12-18", text(row(activity, 0), 0));
+        assertEquals("hello", text(row(activity, 1), R.id.wifi_t));
 
         row(activity, 1).performLongClick();
         shadowOf(activity).clickMenuItem(R.id.menu_history_delete);

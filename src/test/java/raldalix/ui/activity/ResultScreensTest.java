@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.lotto.scanner.HistoryStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreensTest {
@@ -44,7 +43,7 @@ public class ResultScreensTest {
     }
 
     @Test
-    public void wifiConnectsWithTheParsedTypeAndSavesTheScan() {
+    public void wifiConnectsWithTheParsedTypeAndTheScanShowsInHistory() {
         String code = "WIFI:S:Cafe;T:WEP;P:abc;;";
         tap(WifiActivity.class, code, "WIFI", R.id.connect_wifi);
         assertEquals("Cafe", ((TextView) screen.findViewById(R.id.wifi_name)).getText().toString());
@@ -55,7 +54,8 @@ public class ResultScreensTest {
         assertEquals("\"abc\"", added.wepKeys[0]);
         assertEquals(null, added.preSharedKey);
         assertEquals(screen.getString(R.string.connect_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(code, HistoryStore.getInstance().getAll().get(0).getContent());
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        assertEquals("Cafe", HistoryActivityTest.text(HistoryActivityTest.row(history, 1), R.id.wifi_name_a));
     }
 
     @Test
