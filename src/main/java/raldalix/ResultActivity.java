@@ -476,7 +476,7 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
                         // DIAL only opens the dialer with the number filled in, so no call
                         // permission is needed.
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        intent.setData(Uri.parse("tel:" + resultText));
+                        intent.setData(Uri.parse("tel:" + resultText.replaceAll("(?i)tel:", "")));
                         startActivity(intent);
                         break;
                     case "SMS":
@@ -702,7 +702,7 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
         String url = resultText;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (url.startsWith("URLTO:") && url.length() > 7) {
-            url = url.substring(6);
+            url = url.substring(url.indexOf(':', 6) + 1);
         }
         if (url.startsWith("www.")) {
             url = "https://".concat(url);

@@ -49,7 +49,7 @@ public class ResultActivityTest {
 
     @Test
     public void resultButtonDoesTheActionOfTheType() {
-        Intent dial = press(open("TEL", "123"), R.id.result_btn);
+        Intent dial = press(open("TEL", "TEL:123"), R.id.result_btn);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:123", dial.getDataString());
 
@@ -57,7 +57,7 @@ public class ResultActivityTest {
         assertEquals("smsto:123", sms.getDataString());
         assertEquals("hi:there", sms.getStringExtra("sms_body"));
 
-        Intent url = press(open("URI", "www.example.org"), R.id.result_btn);
+        Intent url = press(open("URI", "URLTO:Home:www.example.org"), R.id.result_btn);
         assertEquals("com.es.private.browser", url.getComponent().getPackageName());
         assertEquals(BROWSER, url.getComponent().getClassName());
         assertEquals("https://www.example.org", url.getDataString());

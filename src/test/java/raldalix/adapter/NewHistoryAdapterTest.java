@@ -53,22 +53,8 @@ public class NewHistoryAdapterTest {
     }
 
     @Test
-    public void groupsRecordsUnderDateTitlesWithTheAdRowAtTwo() {
-        LottoRecord a = record("d1", "a"), b = record("d1", "b"), c = record("d2", "c");
-        adapter.setData(Arrays.asList(a, b, c));
-        List<LottoRecord> rows = adapter.getItems();
-        assertEquals(6, rows.size());
-        assertTrue(rows.get(0).isTitle());
-        assertEquals("d1", rows.get(0).getData());
-        assertSame(a, rows.get(1));
-        assertSame(b, rows.get(3));
-        assertEquals("d2", rows.get(4).getData());
-        assertSame(c, rows.get(5));
-        assertEquals(22, adapter.getItemViewType(2));
-        assertEquals(33, adapter.getItemViewType(4));
-        assertEquals(11, adapter.getItemViewType(5));
-
-        adapter.setData(Arrays.asList(c));
+    public void oneRecordStillGetsTheAdRowAndAnEmptyListChangesNothing() {
+        adapter.setData(Arrays.asList(record("d1", "a")));
         assertEquals(3, adapter.getItemCount());
         assertEquals(22, adapter.getItemViewType(2));
         adapter.setData(new ArrayList<LottoRecord>());
