@@ -20,4 +20,5 @@ public class LocationPrefs {
     public static void setCityName(Context c, String v) { prefs(c).edit().putString("city_name", v).apply(); }
     public static void setCityId(Context c, int v) { prefs(c).edit().putInt("city_id", v).apply(); }
     public static void setLastLocateTime(Context c, long v) { prefs(c).edit().putLong("last_locate_time", v).apply(); }
+    public static void clear(Context c) { prefs(c).edit().clear().apply(); }
 }

@@ -1,7 +1,6 @@
 package app.lotto.scanner;
 
 import android.content.Context;
-import android.webkit.GeolocationPermissions;
 
 import java.io.File;
 
@@ -12,9 +11,12 @@ public class WebDataCleaner {
         delete(context.getCacheDir(), false);
     }
 
-    /** Forgets which sites were allowed to read the location. */
+    /**
+     * Forgets where the user was found (LocationFinder's stored place and city). The tabs never let
+     * a web page read the location (no geolocation prompt), so the WebView holds none to forget.
+     */
     public static void clearLocation(Context context) {
-        GeolocationPermissions.getInstance().clearAll();
+        LocationPrefs.clear(context);
     }
 
     private static void delete(File file, boolean self) {

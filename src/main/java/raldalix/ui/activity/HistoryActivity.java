@@ -16,12 +16,14 @@ import java.util.List;
 
 import app.lotto.scanner.HistoryStore;
 import app.lotto.scanner.LottoRecord;
+import app.lotto.scanner.SavedTicket;
 import raldalix.ResultActivity;
 import raldalix.adapter.NewHistoryAdapter;
 
 /**
- * The scan history, grouped by date. A tap reopens a scan in ResultActivity; a long press starts
- * select mode, in which the Delete action removes the selected scans.
+ * The scan history, grouped by date. A tap reopens a scan in ResultActivity, a lotto ticket in
+ * LottoActivity; a long press starts select mode, in which the Delete action removes the selected
+ * scans.
  */
 public class HistoryActivity extends AppCompatActivity implements NewHistoryAdapter.OnItemClickListener,
         NewHistoryAdapter.OnItemLongClickListener, NewHistoryAdapter.OnEmptyListener {
@@ -53,6 +55,13 @@ public class HistoryActivity extends AppCompatActivity implements NewHistoryAdap
 
     @Override
     public void onItemClick(View v, int pos, LottoRecord r) {
+        // A lotto ticket's record is titled with the ticket's name: reopen the saved ticket.
+        if (r.getTitle() != null) {
+            List<SavedTicket> saved = HistoryStore.getInstance().loadTicketsByName(r.getTitle());
+            startActivity(new Intent(this, LottoActivity.class).putExtra("item", r.getTitle())
+                    .putExtra("stage", saved.isEmpty() ? 0 : saved.get(0).getRound()));
+            return;
+        }
         Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("result", r.getContent());
         intent.putExtra("format", r.getFormat());

@@ -66,7 +66,7 @@ public class LottoActivityTest {
     }
 
     @Test
-    public void scannedTicketShowsMatchesIsSavedOnceAndReopensFromItem() throws Exception {
+    public void scannedTicketShowsMatchesIsSavedOnceAndReopensFromHistory() throws Exception {
         // Draw 1050 (stubs/drawserver/draws.txt) is 6 12 15 27 33 40, bonus 21.
         String payload = "1050q061215273340q010203040506n00000000000012345";
         Intent scan = new Intent(RuntimeEnvironment.getApplication(), LottoActivity.class)
@@ -80,9 +80,12 @@ public class LottoActivityTest {
 
         String md5 = HashUtil.md5(payload);
         assertEquals(1, HistoryStore.getInstance().loadTicketsByName(md5).size());
-        assertEquals(md5, HistoryStore.getInstance().getAll().get(0).getTitle());
-        LottoActivity reopened = open(new Intent(RuntimeEnvironment.getApplication(), LottoActivity.class)
-                .putExtra("item", md5).putExtra("stage", 1050));
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        HistoryActivityTest.row(history, 1).performClick();
+        Intent reopen = shadowOf(history).getNextStartedActivity();
+        assertEquals(md5, reopen.getStringExtra("item"));
+        assertEquals(1050, reopen.getIntExtra("stage", 0));
+        LottoActivity reopened = open(reopen);
         assertRow(reopened, 0, "6 12 15 27 33 40", "yyyyyy");
         assertRow(reopened, 1, "1 2 3 4 5 6", "-----y");
     }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.webkit.CookieManager;
-import android.webkit.GeolocationPermissions;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -19,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -29,26 +25,11 @@ import java.util.concurrent.TimeUnit;
 
 import app.lotto.scanner.BrowserData;
 import app.lotto.scanner.ClearPrefs;
+import app.lotto.scanner.LocationPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClearActivitiesTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /** Robolectric has no WebView provider: this stands in for the WebView's location permissions. */
-    @Implements(GeolocationPermissions.class)
-    public static class ShadowGeolocation {
-        static boolean cleared;
-
-        @Implementation
-        protected static GeolocationPermissions getInstance() {
-            return new GeolocationPermissions() {
-                @Override
-                public void clearAll() {
-                    cleared = true;
-                }
-            };
-        }
-    }
 
     @Test
     public void exitDialogStoresChoicesStartsWipeAndFinishesMain() {
@@ -71,7 +52,6 @@ public class ClearActivitiesTest {
     }
 
     @Test
-    @Config(shadows = ShadowGeolocation.class)
     public void privacyClearWipesChosenDataThenFinishesMain() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BrowserData.addFavorite(null, "Kept", "https://kept.example/");
@@ -82,6 +62,7 @@ public class ClearActivitiesTest {
         cached.getParentFile().mkdirs();
         assertTrue(cached.createNewFile());
         CookieManager.getInstance().setCookie("https://old.example/", "id=1");
+        LocationPrefs.saveLocation(context, 37.57, 126.98);
         ClearPrefs.setLocationCleared(context, true);
         ClearPrefs.setCookiesCleared(context, true);
 
@@ -90,7 +71,7 @@ public class ClearActivitiesTest {
         assertEquals(1, db.rawQuery("SELECT * FROM favorites", null).getCount());
         assertFalse(cached.exists() || cached.getParentFile().exists());
         assertNull(CookieManager.getInstance().getCookie("https://old.example/"));
-        assertTrue(ShadowGeolocation.cleared);
+        assertTrue(LocationPrefs.isFirstEnter(context));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_privacy).getVisibility());
         assertTrue(main.isFinishing());
