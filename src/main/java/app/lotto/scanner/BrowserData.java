@@ -11,6 +11,9 @@ import android.support.v4.content.Loader;
 
 import com.tools.dminibrowser.DMiniBrowserApp;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The browser's favourites, speed-dial URLs and history, in SQLite. The ContentResolver arguments
  * name where the callers expect the data; it lives in the app's own database.
@@ -63,6 +66,15 @@ public class BrowserData extends SQLiteOpenHelper {
             values.put("user_added", userAdded ? 1 : 0);
             db().insertWithOnConflict("urls", null, values, SQLiteDatabase.CONFLICT_IGNORE);
         }
+    }
+
+    /** The speed-dial URLs, oldest first. */
+    public static List<String> getUrls() {
+        List<String> urls = new ArrayList<>();
+        Cursor c = db().query("urls", new String[]{"url"}, null, null, null, null, "_id");
+        while (c.moveToNext()) urls.add(c.getString(0));
+        c.close();
+        return urls;
     }
 
     public static void clearData(ContentResolver cr, boolean history, boolean favorites) {

@@ -15,7 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 public class TestActivityTest {
     @Test
     public void showsHomeAwsInCircleImage() {
-        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_test);
+        TestActivity activity = Robolectric.buildActivity(TestActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         CircleImageView image = activity.findViewById(R.id.iv);
         assertEquals(R.drawable.home_aws, shadowOf(image.getDrawable()).getCreatedFromResId());
     }

@@ -5,13 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.content.AsyncTaskLoader;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tools.dminibrowser.R;
+import com.tools.dminibrowser.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,8 +69,10 @@ public class AddActivitiesTest {
     }
 
     @Test
-    public void addUrlFiltersWarnsAndSavesWithResultCode() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddUrlActivity.class).putExtra("AddUrl", "addUrl");
+    public void addUrlFiltersWarnsAndSavesToTheHomePage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_add_url);
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         AddUrlActivity activity = Robolectric.buildActivity(AddUrlActivity.class, intent).setup().get();
         EditText input = activity.findViewById(R.id.et_add);
         TextView add = activity.findViewById(R.id.tv_add);
@@ -90,10 +93,8 @@ public class AddActivitiesTest {
         assertEquals(10011, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
         assertEquals(1, ClearPrefs.getAddedUrlCount(activity));
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("browser.db").getPath(), null, 0);
-        Cursor c = db.rawQuery("SELECT user_added FROM urls WHERE url = ?", new String[]{"https://www.facebook.com"});
-        assertTrue(c.moveToFirst());
-        assertEquals(1, c.getInt(0));
-        c.close();
+        shadowOf(main).receiveResult(intent, 10011, shadowOf(activity).getResultIntent());
+        WebView home = ((MainActivity.TabFragment) MainActivity.fragmentList.get(1)).getWebView();
+        assertTrue(shadowOf(home).getLastLoadDataWithBaseURL().data.contains("<a href=\"https://www.facebook.com\">"));
     }
 }
