@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tools.dminibrowser.R;
 
 import org.junit.AfterClass;
@@ -23,26 +22,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 
 import app.lotto.scanner.HashUtil;
 import app.lotto.scanner.HistoryStore;
-import drawserver.DrawServer;
+import app.lotto.scanner.LottoQrCheckerTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class LottoActivityTest {
-    static HttpServer server;
-
     @BeforeClass
     public static void startDrawServer() throws Exception {
-        server = DrawServer.start(0, new File("stubs/drawserver/draws.txt"));
-        System.setProperty("lotto.draw.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        LottoQrCheckerTest.startDrawServer();
     }
 
     @AfterClass
     public static void stopDrawServer() {
-        server.stop(0);
+        LottoQrCheckerTest.stopDrawServer();
     }
 
     static LottoActivity open(Intent intent) throws Exception {

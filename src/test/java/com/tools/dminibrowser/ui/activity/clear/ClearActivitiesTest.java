@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 
 import com.tools.dminibrowser.R;
 import com.tools.dminibrowser.ui.activity.MainActivity;
+import com.tools.dminibrowser.ui.activity.setting.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,10 +79,12 @@ public class ClearActivitiesTest {
     }
 
     @Test
-    public void clearCacheFromSettingsWipesCacheAndHistory() throws Exception {
+    public void clearCacheFromSettingsWipesCache() throws Exception {
         File cached = new File(context.getCacheDir(), "x.bin");
         assertTrue(cached.createNewFile());
-        ClearCacheActivity activity = Robolectric.buildActivity(ClearCacheActivity.class).setup().get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.ll_clear_data).performClick();
+        ClearCacheActivity activity = Robolectric.buildActivity(ClearCacheActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         assertFalse(cached.exists());
         activity.findViewById(R.id.tv_ok).performClick();
         assertTrue(activity.isFinishing());
