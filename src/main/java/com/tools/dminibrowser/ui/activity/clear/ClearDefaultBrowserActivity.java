@@ -48,7 +48,6 @@ public class ClearDefaultBrowserActivity extends AppCompatActivity implements Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        setResult(RESULT_OK);
         finish();
     }
 }

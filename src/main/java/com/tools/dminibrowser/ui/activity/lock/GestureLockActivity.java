@@ -37,7 +37,6 @@ public class GestureLockActivity extends AppCompatActivity implements GestureLoc
         } else if (first.equals(pattern)) {
             ClearPrefs.prefs(this).edit().putString(GESTURE, HashUtil.md5(pattern)).apply();
             ToastHelper.show(this, R.string.gesture_saved);
-            setResult(RESULT_OK);
             finish();
         } else {
             first = null;

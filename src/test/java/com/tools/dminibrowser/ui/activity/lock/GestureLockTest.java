@@ -3,7 +3,6 @@ package com.tools.dminibrowser.ui.activity.lock;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,7 +62,6 @@ public class GestureLockTest {
         draw(grid, 0, 4, 8, 5);
         draw(grid, 0, 4, 8, 5);
         assertTrue(lock.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
         assertEquals(HashUtil.md5("0485"), ClearPrefs.prefs(lock).getString(GestureLockActivity.GESTURE, ""));
     }
 }
