@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tools.dminibrowser.R;
 
 import org.junit.AfterClass;
@@ -23,26 +22,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 
 import app.lotto.scanner.HashUtil;
 import app.lotto.scanner.HistoryStore;
-import drawserver.DrawServer;
+import app.lotto.scanner.LottoQrCheckerTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class LottoActivityTest {
-    static HttpServer server;
-
     @BeforeClass
     public static void startDrawServer() throws Exception {
-        server = DrawServer.start(0, new File("stubs/drawserver/draws.txt"));
-        System.setProperty("lotto.draw.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        LottoQrCheckerTest.startDrawServer();
     }
 
     @AfterClass
     public static void stopDrawServer() {
-        server.stop(0);
+        LottoQrCheckerTest.stopDrawServer();
     }
 
     static LottoActivity open(Intent intent) throws Exception {
@@ -66,7 +61,7 @@ public class LottoActivityTest {
     }
 
     @Test
-    public void scannedTicketShowsMatchesIsSavedOnceAndReopensFromItem() throws Exception {
+    public void scannedTicketShowsMatchesIsSavedOnceAndReopensFromHistory() throws Exception {
         // Draw 1050 (stubs/drawserver/draws.txt) is 6 12 15 27 33 40, bonus 21.
         String payload = "1050q061215273340q010203040506n00000000000012345";
         Intent scan = new Intent(RuntimeEnvironment.getApplication(), LottoActivity.class)
@@ -80,9 +75,12 @@ public class LottoActivityTest {
 
         String md5 = HashUtil.md5(payload);
         assertEquals(1, HistoryStore.getInstance().loadTicketsByName(md5).size());
-        assertEquals(md5, HistoryStore.getInstance().getAll().get(0).getTitle());
-        LottoActivity reopened = open(new Intent(RuntimeEnvironment.getApplication(), LottoActivity.class)
-                .putExtra("item", md5).putExtra("stage", 1050));
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        HistoryActivityTest.row(history, 1).performClick();
+        Intent reopen = shadowOf(history).getNextStartedActivity();
+        assertEquals(md5, reopen.getStringExtra("item"));
+        assertEquals(1050, reopen.getIntExtra("stage", 0));
+        LottoActivity reopened = open(reopen);
         assertRow(reopened, 0, "6 12 15 27 33 40", "yyyyyy");
         assertRow(reopened, 1, "1 2 3 4 5 6", "-----y");
     }
