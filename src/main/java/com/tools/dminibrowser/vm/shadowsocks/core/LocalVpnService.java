@@ -26,6 +26,8 @@ public class LocalVpnService extends VpnService implements Runnable {
     public static final String ACTION_STATE = "com.tools.dminibrowser.VPN_STATE";
     public static final String EXTRA_STATE = "state";
     public static final String ACTION_ONE_SECOND = "com.es.private.browser.ACTION_ONE_SECOND";
+    /** Where the relay stand-in listens unless AppPreferences name another server. */
+    public static final String DEFAULT_SERVER = "127.0.0.1";
     public static final int DEFAULT_PORT = 8388;
     public static volatile boolean IsRunning;
 
@@ -58,10 +60,11 @@ public class LocalVpnService extends VpnService implements Runnable {
     @Override
     public void run() {
         String host = AppPreferences.getConnectingVpnServer();
+        if (host == null) host = DEFAULT_SERVER;
         int port = AppPreferences.getConnectingVpnPort(DEFAULT_PORT);
         proxyServer = new ProxyServer();
         proxyServer.start();
-        if (host != null && proxyServer.checkReachable(host, port, 5000)) {
+        if (proxyServer.checkReachable(host, port, 5000)) {
             proxy = proxyServer.createProxy(host, port);
         }
         handler.post(new Runnable() {

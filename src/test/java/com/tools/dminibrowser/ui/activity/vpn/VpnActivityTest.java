@@ -115,17 +115,16 @@ public class VpnActivityTest {
         startedAfterConsent(activity);
     }
 
-    /** Each second charges the time since OPEN_APP_TIME and ticks the screen; at zero the VPN stops. */
+    /** Each second charges the time since OPEN_APP_TIME and the screen counts down; at zero the VPN stops. */
     @Test
     public void freeTimeIsChargedEachSecondAndStopsTheVpnAtZero() throws Exception {
         AppPreferences.setUserFreeTime(4);
         relay = RelayServer.start(0, ProxyTarget.PASSWORD, Collections.<String, String>emptyMap());
-        connect(relay.getLocalPort());
+        VpnActivity activity = connect(relay.getLocalPort());
         AppPreferences.setOpenAppTime(System.currentTimeMillis() - 2000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, AppPreferences.getUserFreeTime());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> LocalVpnService.ACTION_ONE_SECOND.equals(i.getAction())));
+        assertEquals("00:02", ((TextView) activity.findViewById(R.id.free_used_time)).getText().toString());
         assertTrue(LocalVpnService.IsRunning);
         AppPreferences.setOpenAppTime(System.currentTimeMillis() - 3000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
