@@ -12,12 +12,8 @@ import android.view.ViewGroup;
 import com.bestgo.adsplugin.ads.listener.AdStateListener;
 import com.bestgo.adsplugin.ads.listener.RewardedListener;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdAppHelper {
     private static AdAppHelper instance;
-    private final List<AdStateListener> listeners = new ArrayList<>();
     private RewardedListener rewardedListener;
 
     public static synchronized AdAppHelper getInstance(Context context) {
@@ -63,8 +59,9 @@ public class AdAppHelper {
         });
     }
 
-    public void addAdStateListener(AdStateListener listener) { listeners.add(listener); }
-    public void removeAdStateListener(AdStateListener listener) { listeners.remove(listener); }
+    /** No ad ever loads, so no listener is kept or called. */
+    public void addAdStateListener(AdStateListener listener) { }
+    public void removeAdStateListener(AdStateListener listener) { }
     public void onResume() { }
     public void onPause() { }
 }
