@@ -77,6 +77,13 @@ public class BrowserData extends SQLiteOpenHelper {
         return urls;
     }
 
+    public static void addHistory(String title, String url) {
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        values.put("url", url);
+        db().insert("history", null, values);
+    }
+
     public static void clearData(ContentResolver cr, boolean history, boolean favorites) {
         if (history) db().delete("history", null, null);
         if (favorites) db().delete("favorites", null, null);

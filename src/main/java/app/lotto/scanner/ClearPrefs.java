@@ -34,8 +34,9 @@ public class ClearPrefs {
 
     public static boolean isPrivacyMode(Context c) { return get(c, "privacy_mode", false); }
     public static void setPrivacyMode(Context c, boolean v) { put(c, "privacy_mode", v); }
-    public static boolean isExitPopupHidden(Context c) { return get(c, "exit_popup_hidden", false); }
-    public static void setExitPopupHidden(Context c, boolean v) { put(c, "exit_popup_hidden", v); }
+    // Settings' exit-popup switch is the dialog's "don't ask again" under another name.
+    public static boolean isExitPopupHidden(Context c) { return isNotAsk(c); }
+    public static void setExitPopupHidden(Context c, boolean v) { setNotAsk(c, v); }
     public static boolean isPreloadEnabled(Context c) { return get(c, "preload", true); }
     public static void setPreloadEnabled(Context c, boolean v) { put(c, "preload", v); }
     public static void setDataCleared(Context c, boolean v) { put(c, "data_cleared", v); }

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.webkit.CookieManager;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import com.tools.dminibrowser.R;
 import com.tools.dminibrowser.ui.activity.MainActivity;
@@ -53,12 +54,27 @@ public class ClearActivitiesTest {
     }
 
     @Test
+    public void dontAskAgainHidesTheSettingsSwitchAndExitsWithoutTheDialog() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_exit);
+        ClearDialogActivity dialog = Robolectric.buildActivity(ClearDialogActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        dialog.findViewById(R.id.ll_not_ask).performClick();
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertFalse(((CompoundButton) settings.findViewById(R.id.switch_exit)).isChecked());
+        shadowOf(main).clickMenuItem(R.id.menu_exit);
+        assertEquals(PrivacyClearActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void privacyClearWipesChosenDataThenFinishesMain() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BrowserData.addFavorite(null, "Kept", "https://kept.example/");
-        BrowserData.clearData(null, true, false);
+        main.addTab("https://old.example/");
+        com.tools.dminibrowser.ui.activity.multab.MultiTabActivityTest.finishLoad(1);
         SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("browser.db").getPath(), null, 0);
-        db.execSQL("INSERT INTO history (title, url) VALUES (?, ?)", new Object[]{"Old", "https://old.example/"});
+        assertEquals(1, db.rawQuery("SELECT * FROM history", null).getCount());
         File cached = new File(context.getCacheDir(), "page/cache.bin");
         cached.getParentFile().mkdirs();
         assertTrue(cached.createNewFile());

@@ -4,8 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.tools.dminibrowser.R;
 import com.tools.dminibrowser.ui.activity.MainActivity;
@@ -42,9 +45,13 @@ public class MultiTabActivityTest {
     }
 
     private void returnToMain() {
+        returnToMain(86);
+    }
+
+    private void returnToMain(int resultCode) {
         ShadowActivity shadow = shadowOf(tabs);
         assertTrue(tabs.isFinishing());
-        assertEquals(86, shadow.getResultCode());
+        assertEquals(resultCode, shadow.getResultCode());
         shadowOf(main).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
     }
 
@@ -86,6 +93,29 @@ public class MultiTabActivityTest {
     }
 
     @Test
+    public void closingTheShownTabThenLeavingShowsAnOpenTab() {
+        main.showTab(1);
+        card(1).findViewById(R.id.iv_tab_close).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tabs.findViewById(R.id.iv_multi_close).performClick();
+        returnToMain(android.app.Activity.RESULT_CANCELED);
+        assertTrue(MainActivity.fragmentList.get(1).isVisible());
+        assertEquals("https://b.example/", main.getTitle().toString());
+    }
+
+    @Test
+    public void finishedPagesGoToHistoryUntilIncognito() {
+        finishLoad(2);
+        tabs.findViewById(R.id.iv_multi_incognito).performClick();
+        finishLoad(1);
+        Cursor history = SQLiteDatabase.openDatabase(tabs.getDatabasePath("browser.db").getPath(), null, 0)
+                .rawQuery("SELECT title, url FROM history", null);
+        assertTrue(history.moveToFirst());
+        assertEquals("https://b.example/", history.getString(1));
+        assertFalse(history.moveToNext());
+    }
+
+    @Test
     public void removeAllTakesTwoTapsAndMainStartsAfresh() {
         tabs.findViewById(R.id.iv_multi_delete).performClick();
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.tv_remove_all).getVisibility());
@@ -95,5 +125,11 @@ public class MultiTabActivityTest {
         assertTrue(shadowOf(tabs).getResultIntent().hasExtra("MULTI_CLOSE_ITEM"));
         returnToMain();
         assertEquals(Arrays.asList(MainActivity.HOME_URL), MainActivity.tabDataList);
+    }
+
+    /** The tab's WebView reports a finished page load, as the engine does. */
+    public static void finishLoad(int tab) {
+        WebView view = (WebView) MainActivity.fragmentList.get(tab).getView();
+        shadowOf(view).getWebViewClient().onPageFinished(view, MainActivity.tabDataList.get(tab));
     }
 }
