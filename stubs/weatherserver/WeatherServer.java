@@ -1,5 +1,15 @@
+// Stand-in for the weather host (api.openweathermap.org) and the geocode host (maps.googleapis.com)
+// that LocationFinder and WeatherManager ask. Runs reach it as their HTTP proxy (JVM properties
+// http.proxyHost=127.0.0.1, http.proxyPort=PORT), so the code keeps its URLs; the app key in them
+// is ignored. It answers from the data file beside it, for the city nearest the coordinates:
+// GET /data/2.5/weather?lat=..&lon=.. (current weather: id, name, main.temp, weather[0].description)
+// GET /maps/api/geocode/json?latlng=LAT,LON (one result; address components ward, district, city,
+// region, country, so the third is the city).
+// Run: java weatherserver.WeatherServer [port, default 8646] [data file, default stubs/weatherserver/cities.txt]
 package weatherserver;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -11,16 +21,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the weather host (api.openweathermap.org) and the geocode host (maps.googleapis.com)
- * that LocationFinder and WeatherManager ask. Runs reach it as their HTTP proxy (JVM properties
- * http.proxyHost=127.0.0.1, http.proxyPort=PORT), so the code keeps its URLs; the app key in them
- * is ignored. It answers from the data file beside it, for the city nearest the coordinates:
- * GET /data/2.5/weather?lat=..&lon=.. (current weather: id, name, main.temp, weather[0].description)
- * GET /maps/api/geocode/json?latlng=LAT,LON (one result; address components ward, district, city,
- * region, country, so the third is the city).
- * Run: java weatherserver.WeatherServer [port, default 8646] [data file, default stubs/weatherserver/cities.txt]
- */
 public class WeatherServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8646;
@@ -35,21 +35,27 @@ public class WeatherServer {
             if (!line.startsWith("#") && line.split(";").length == 10) cities.add(line.split(";"));
         }
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/data/2.5/weather", exchange -> {
-            String[] c = nearest(cities, param(exchange.getRequestURI().getRawQuery(), "lat"),
-                    param(exchange.getRequestURI().getRawQuery(), "lon"));
-            reply(exchange, String.format("{\"coord\":{\"lat\":%s,\"lon\":%s},\"weather\":[{\"description\":\"%s\"}],"
-                    + "\"main\":{\"temp\":%s},\"id\":%s,\"name\":\"%s\"}", c[2], c[3], c[9], c[8], c[0], c[1]));
-        });
-        server.createContext("/maps/api/geocode/json", exchange -> {
-            String[] latlng = param(exchange.getRequestURI().getRawQuery(), "latlng").split(",");
-            String[] c = nearest(cities, latlng[0], latlng[1]);
-            StringBuilder parts = new StringBuilder();
-            for (int i : new int[]{4, 5, 1, 6, 7}) {
-                parts.append(parts.length() == 0 ? "" : ",")
-                        .append(String.format("{\"long_name\":\"%s\",\"short_name\":\"%s\"}", c[i], c[i]));
+        server.createContext("/data/2.5/weather", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String[] c = nearest(cities, param(exchange.getRequestURI().getRawQuery(), "lat"),
+                        param(exchange.getRequestURI().getRawQuery(), "lon"));
+                reply(exchange, String.format("{\"coord\":{\"lat\":%s,\"lon\":%s},\"weather\":[{\"description\":\"%s\"}],"
+                        + "\"main\":{\"temp\":%s},\"id\":%s,\"name\":\"%s\"}", c[2], c[3], c[9], c[8], c[0], c[1]));
             }
-            reply(exchange, "{\"results\":[{\"address_components\":[" + parts + "]}],\"status\":\"OK\"}");
+        });
+        server.createContext("/maps/api/geocode/json", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String[] latlng = param(exchange.getRequestURI().getRawQuery(), "latlng").split(",");
+                String[] c = nearest(cities, latlng[0], latlng[1]);
+                StringBuilder parts = new StringBuilder();
+                for (int i : new int[]{4, 5, 1, 6, 7}) {
+                    parts.append(parts.length() == 0 ? "" : ",")
+                            .append(String.format("{\"long_name\":\"%s\",\"short_name\":\"%s\"}", c[i], c[i]));
+                }
+                reply(exchange, "{\"results\":[{\"address_components\":[" + parts + "]}],\"status\":\"OK\"}");
+            }
         });
         server.start();
         return server;
@@ -76,7 +82,7 @@ public class WeatherServer {
         return best;
     }
 
-    static void reply(com.sun.net.httpserver.HttpExchange exchange, String json) throws IOException {
+    static void reply(HttpExchange exchange, String json) throws IOException {
         byte[] body = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, body.length);

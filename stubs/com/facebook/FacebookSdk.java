@@ -6,7 +6,11 @@ import android.content.Context;
 public class FacebookSdk {
     private static Context applicationContext;
 
-    public static void sdkInitialize(Context context) { applicationContext = context.getApplicationContext(); }
+    public static void sdkInitialize(Context context) {
+        applicationContext = context.getApplicationContext();
+    }
 
-    public static Context getApplicationContext() { return applicationContext; }
+    public static Context getApplicationContext() {
+        return applicationContext;
+    }
 }

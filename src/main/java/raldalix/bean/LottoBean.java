@@ -6,18 +6,24 @@ import java.util.List;
 public class LottoBean {
     private DataBean data;
 
-    public DataBean getData() { return data; }
+    public DataBean getData() {
+        return data;
+    }
 
     public static class DataBean {
         private List<ListBean> list;
 
-        public List<ListBean> getList() { return list; }
+        public List<ListBean> getList() {
+            return list;
+        }
 
         public static class ListBean {
             private int num1, num2, num3, num4, num5, num6;
             private int numSpec;
 
-            public int getNumSpec() { return numSpec; }
+            public int getNumSpec() {
+                return numSpec;
+            }
 
             /** The six main numbers, unpadded, joined by ':' (what LottoQrChecker matches against). */
             @Override

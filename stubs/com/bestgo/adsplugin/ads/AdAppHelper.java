@@ -21,33 +21,85 @@ public class AdAppHelper {
         return instance;
     }
 
-    public String getCustomCtrlValue(String key, String defaultValue) { return defaultValue; }
+    public String getCustomCtrlValue(String key, String defaultValue) {
+        return defaultValue;
+    }
 
-    public boolean isFullAdLoaded() { return false; }
-    public boolean isFullAdLoaded(int sceneId) { return false; }
-    public boolean isFullAdLoaded(AdNetwork network) { return false; }
-    public boolean isFullAdLoaded(int sceneId, AdNetwork network) { return false; }
-    public void loadNewInterstitial() { }
-    public void loadNewInterstitial(AdNetwork network) { }
-    public void showFullAd() { }
-    public void showFullAd(String name) { }
-    public void showFullAd(int sceneId, String name) { }
-    public void showFullAd(AdNetwork network, String name) { }
+    public boolean isFullAdLoaded() {
+        return false;
+    }
 
-    public boolean isNativeLoaded(int slot) { return false; }
-    public void loadNewNative(int slot) { }
-    public void getNative(int slot, int height, ViewGroup container, ViewGroup.LayoutParams params) { }
-    public void getNative(int slot, int height, ViewGroup container, ViewGroup.LayoutParams params, String name) { }
+    public boolean isFullAdLoaded(int sceneId) {
+        return false;
+    }
 
-    public void loadNewSplashAd() { }
-    public boolean isSplashReady() { return false; }
-    public View getSplashAd() { return null; }
-    public void loadNewBanner() { }
-    public View getBanner() { return null; }
+    public boolean isFullAdLoaded(AdNetwork network) {
+        return false;
+    }
 
-    public boolean isVideoReady() { return true; }
-    public void loadNewRewardedVideoAd() { }
-    public void setRewardedListener(RewardedListener listener) { rewardedListener = listener; }
+    public boolean isFullAdLoaded(int sceneId, AdNetwork network) {
+        return false;
+    }
+
+    public void loadNewInterstitial() {
+    }
+
+    public void loadNewInterstitial(AdNetwork network) {
+    }
+
+    public void showFullAd() {
+    }
+
+    public void showFullAd(String name) {
+    }
+
+    public void showFullAd(int sceneId, String name) {
+    }
+
+    public void showFullAd(AdNetwork network, String name) {
+    }
+
+    public boolean isNativeLoaded(int slot) {
+        return false;
+    }
+
+    public void loadNewNative(int slot) {
+    }
+
+    public void getNative(int slot, int height, ViewGroup container, ViewGroup.LayoutParams params) {
+    }
+
+    public void getNative(int slot, int height, ViewGroup container, ViewGroup.LayoutParams params, String name) {
+    }
+
+    public void loadNewSplashAd() {
+    }
+
+    public boolean isSplashReady() {
+        return false;
+    }
+
+    public View getSplashAd() {
+        return null;
+    }
+
+    public void loadNewBanner() {
+    }
+
+    public View getBanner() {
+        return null;
+    }
+
+    public boolean isVideoReady() {
+        return true;
+    }
+
+    public void loadNewRewardedVideoAd() {
+    }
+
+    public void setRewardedListener(RewardedListener listener) {
+        rewardedListener = listener;
+    }
 
     /** Posted, so that a listener set right after this call still receives the reward. */
     public void showVideoAd() {
@@ -60,8 +112,15 @@ public class AdAppHelper {
     }
 
     /** No ad ever loads, so no listener is kept or called. */
-    public void addAdStateListener(AdStateListener listener) { }
-    public void removeAdStateListener(AdStateListener listener) { }
-    public void onResume() { }
-    public void onPause() { }
+    public void addAdStateListener(AdStateListener listener) {
+    }
+
+    public void removeAdStateListener(AdStateListener listener) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
 }

@@ -4,7 +4,11 @@ package com.google.firebase.remoteconfig;
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
-    public static FirebaseRemoteConfig getInstance() { return INSTANCE; }
+    public static FirebaseRemoteConfig getInstance() {
+        return INSTANCE;
+    }
 
-    public long getLong(String key) { return 0L; }
+    public long getLong(String key) {
+        return 0L;
+    }
 }

@@ -38,7 +38,7 @@ public class BrowserData extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, url TEXT UNIQUE)");
-        db.execSQL("CREATE TABLE urls (_id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT UNIQUE, user_added INTEGER)");
+        db.execSQL("CREATE TABLE urls (_id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT UNIQUE)");
         db.execSQL("CREATE TABLE history (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, url TEXT)");
     }
 
@@ -58,12 +58,11 @@ public class BrowserData extends SQLiteOpenHelper {
         db().delete("favorites", "url = ?", new String[]{url});
     }
 
-    /** Adds the speed-dial URLs that are not stored yet; userAdded tells them from preset ones. */
+    /** Adds the speed-dial URLs that are not stored yet. */
     public static void addUrls(Context context, ContentResolver cr, String[] urls, boolean userAdded) {
         for (String url : urls) {
             ContentValues values = new ContentValues();
             values.put("url", url);
-            values.put("user_added", userAdded ? 1 : 0);
             db().insertWithOnConflict("urls", null, values, SQLiteDatabase.CONFLICT_IGNORE);
         }
     }

@@ -13,7 +13,7 @@ import java.util.List;
 
 /** The scan history, in SQLite. */
 public class HistoryStore extends SQLiteOpenHelper {
-    private static final String[] RECORD_COLUMNS = {"_id", "data", "type", "format", "content", "title", "open", "note", "bitmap_path"};
+    private static final String[] RECORD_COLUMNS = {"_id", "data", "type", "format", "content", "title", "bitmap_path"};
     private static HistoryStore instance;
     private static Context openedFor;
 
@@ -34,7 +34,7 @@ public class HistoryStore extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE record (_id INTEGER PRIMARY KEY AUTOINCREMENT, data TEXT, type TEXT, format TEXT,"
-                + " content TEXT, title TEXT, open TEXT, note TEXT, bitmap_path TEXT)");
+                + " content TEXT, title TEXT, bitmap_path TEXT)");
         db.execSQL("CREATE TABLE ticket (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, round INTEGER, count INTEGER,"
                 + " nums TEXT, hits TEXT)");
     }
@@ -51,8 +51,6 @@ public class HistoryStore extends SQLiteOpenHelper {
         values.put("format", record.getFormat());
         values.put("content", record.getContent());
         values.put("title", record.getTitle());
-        values.put("open", record.getOpen());
-        values.put("note", record.getNote());
         values.put("bitmap_path", record.getBitmapPath());
         long id = getWritableDatabase().insert("record", null, values);
         record.setId(id);
@@ -84,9 +82,7 @@ public class HistoryStore extends SQLiteOpenHelper {
                 r.setFormat(c.getString(3));
                 r.setContent(c.getString(4));
                 r.setTitle(c.getString(5));
-                r.setOpen(c.getString(6));
-                r.setNote(c.getString(7));
-                r.setBitmapPath(c.getString(8));
+                r.setBitmapPath(c.getString(6));
                 records.add(r);
             }
         } finally {

@@ -36,7 +36,7 @@ public class HistoryActivity extends AppCompatActivity implements NewHistoryAdap
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle("History");
+        toolbar.setTitle(R.string.menu_history);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         rvHistory = findViewById(R.id.rv_history);

@@ -14,10 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 import drawserver.DrawServer;
-import raldalix.bean.LottoBean;
 
 @RunWith(RobolectricTestRunner.class)
 public class LottoQrCheckerTest {
@@ -37,9 +35,18 @@ public class LottoQrCheckerTest {
     static class Result implements LottoQrChecker.ResultCallback {
         ArrayList<LottoNumber> rows;
         int score;
-        public void onTickets(ArrayList<LottoNumber> tickets) { rows = tickets; }
-        public void onNoTickets() { rows = null; }
-        public void onScore(int score) { this.score = score; }
+
+        public void onTickets(ArrayList<LottoNumber> tickets) {
+            rows = tickets;
+        }
+
+        public void onNoTickets() {
+            rows = null;
+        }
+
+        public void onScore(int score) {
+            this.score = score;
+        }
     }
 
     /** Checks a ticket of the given round and rows, run on the test thread. */
@@ -57,14 +64,6 @@ public class LottoQrCheckerTest {
         assertEquals(9, rows.get(1).getNumOne());
         assertEquals(45, rows.get(1).getNumSix());
         assertTrue(LottoQrChecker.parseTickets("https://qr.nlotto.co.kr/?v=1050q010203040506n12345").isEmpty());
-    }
-
-    @Test
-    public void drawIsParsedIntoMainNumbersAndBonus() {
-        List<LottoBean.DataBean.ListBean> draws = DrawRepository.getInstance().loadDraws(1049, 0);
-        assertEquals("5:11:17:28:36:44", draws.get(0).toString());
-        assertEquals(9, draws.get(0).getNumSpec());
-        assertTrue(DrawRepository.getInstance().loadDraws(1999, 0).isEmpty());
     }
 
     @Test

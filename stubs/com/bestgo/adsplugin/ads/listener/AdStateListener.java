@@ -4,5 +4,6 @@ package com.bestgo.adsplugin.ads.listener;
 import com.bestgo.adsplugin.ads.AdType;
 
 public class AdStateListener {
-    public void onAdOpen(AdType type, int platform) { }
+    public void onAdOpen(AdType type, int platform) {
+    }
 }

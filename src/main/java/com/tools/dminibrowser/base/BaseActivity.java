@@ -35,15 +35,32 @@ public abstract class BaseActivity extends AppCompatActivity implements ShowAdFi
         initData(savedInstanceState);
     }
 
-    protected void setupWindow() { }
-    protected void initViews() { }
-    protected void findViews() { }
-    protected void initRecycler() { }
-    protected void initAdapter() { }
-    protected void setListeners() { }
-    protected void bindListeners() { }
-    public void init(@Nullable Bundle savedInstanceState) { }
-    public void initData(@Nullable Bundle savedInstanceState) { }
+    protected void setupWindow() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void findViews() {
+    }
+
+    protected void initRecycler() {
+    }
+
+    protected void initAdapter() {
+    }
+
+    protected void setListeners() {
+    }
+
+    protected void bindListeners() {
+    }
+
+    public void init(@Nullable Bundle savedInstanceState) {
+    }
+
+    public void initData(@Nullable Bundle savedInstanceState) {
+    }
 
     @Override
     public boolean allowShowAd() {

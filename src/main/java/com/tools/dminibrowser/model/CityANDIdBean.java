@@ -9,18 +9,33 @@ public class CityANDIdBean {
     private MainBean main;
     private List<WeatherBean> weather;
 
-    public int getId() { return id; }
-    public String getName() { return name; }
-    public MainBean getMain() { return main; }
-    public List<WeatherBean> getWeather() { return weather; }
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public MainBean getMain() {
+        return main;
+    }
+
+    public List<WeatherBean> getWeather() {
+        return weather;
+    }
 
     public static class MainBean {
         private double temp;
-        public double getTemp() { return temp; }
+        public double getTemp() {
+            return temp;
+        }
     }
 
     public static class WeatherBean {
         private String description;
-        public String getDescription() { return description; }
+        public String getDescription() {
+            return description;
+        }
     }
 }

@@ -31,10 +31,6 @@ public class LuckRotateProgressBar extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (picture == null || max <= 0) return;

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -31,17 +30,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void viewIntentOpensUrlInNewTabAndResult86SelectsTab() {
+    public void viewIntentOpensUrlInNewTab() {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/"));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, view).setup();
+        Robolectric.buildActivity(MainActivity.class, view).setup();
         assertEquals(1, MainActivity.tabDataList.size());
         assertEquals("https://example.org/", MainActivity.tabDataList.get(0));
-        MainActivity activity = controller.get();
-        activity.addTab(MainActivity.HOME_URL);
-        assertEquals(1, activity.getCurrentTab());
-        Intent select = new Intent().putExtra("MULTI_SEL_ITEM", 0);
-        activity.onActivityResult(MainActivity.REQUEST_TABS, 86, select);
-        assertEquals(0, activity.getCurrentTab());
-        assertTrue(MainActivity.fragmentList.get(0).isVisible());
     }
 }

@@ -24,7 +24,7 @@ public class VpnActivity extends BaseShadowsocksActivity implements ConnectFragm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vpn);
-        ToolbarUtil.setupToolbar("VPN", (Toolbar) findViewById(R.id.toolbar), this);
+        ToolbarUtil.setupToolbar(getString(R.string.menu_vpn), (Toolbar) findViewById(R.id.toolbar), this);
         connectFragment = new ConnectFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_vpn, connectFragment).commit();
         // The base class registers this slot while the screen is in front, which is when it has

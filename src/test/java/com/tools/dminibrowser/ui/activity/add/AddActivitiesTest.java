@@ -94,7 +94,7 @@ public class AddActivitiesTest {
         assertTrue(activity.isFinishing());
         assertEquals(1, ClearPrefs.getAddedUrlCount(activity));
         shadowOf(main).receiveResult(intent, 10011, shadowOf(activity).getResultIntent());
-        WebView home = ((MainActivity.TabFragment) MainActivity.fragmentList.get(1)).getWebView();
+        WebView home = (WebView) MainActivity.fragmentList.get(1).getView();
         assertTrue(shadowOf(home).getLastLoadDataWithBaseURL().data.contains("<a href=\"https://www.facebook.com\">"));
     }
 }

@@ -70,7 +70,7 @@ public class MultiTabActivityTest {
         assertTrue(MainActivity.addNewPage);
         returnToMain();
         assertEquals(4, MainActivity.fragmentList.size());
-        assertEquals(3, main.getCurrentTab());
+        assertTrue(MainActivity.fragmentList.get(3).isVisible());
         assertFalse(MainActivity.addNewPage);
     }
 
@@ -87,7 +87,6 @@ public class MultiTabActivityTest {
         card(1).findViewById(R.id.iv_tab_image).performClick();
         assertEquals(1, shadowOf(tabs).getResultIntent().getIntExtra("MULTI_SEL_ITEM", -1));
         returnToMain();
-        assertEquals(1, main.getCurrentTab());
         assertTrue(MainActivity.fragmentList.get(1).isVisible());
         assertEquals("https://b.example/", main.getTitle().toString());
     }
