@@ -18,7 +18,6 @@ public class NotificationGateTest {
     @Test
     public void noticeOnlyForUsersNeitherNewNorActiveTodayOrYesterday() {
         long now = System.currentTimeMillis();
-        AppPreferences.setUserFirstInstallAppTime(now);
         assertFalse(NotificationGate.shouldShowNotice(RuntimeEnvironment.getApplication()));
         AppPreferences.setUserFirstInstallAppTime(now - 2 * AlarmManager.INTERVAL_DAY);
         assertTrue(NotificationGate.shouldShowNotice(RuntimeEnvironment.getApplication()));

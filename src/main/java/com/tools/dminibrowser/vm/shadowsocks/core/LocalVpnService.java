@@ -19,8 +19,8 @@ import java.net.Proxy;
 /**
  * Connects to the relay server set in AppPreferences: probes it, opens the local SOCKS proxy to it
  * and brings the VPN interface up. Each state is stored and sent as a local ACTION_STATE broadcast;
- * while connected, free time is charged and ACTION_ONE_SECOND sent each second, and at zero the
- * service stops.
+ * while connected, free time is charged, a second added to the VPN total time and ACTION_ONE_SECOND
+ * sent each second, and at zero free time the service stops.
  */
 public class LocalVpnService extends VpnService implements Runnable {
     public static final String ACTION_STATE = "com.tools.dminibrowser.VPN_STATE";
@@ -40,6 +40,7 @@ public class LocalVpnService extends VpnService implements Runnable {
         @Override
         public void run() {
             NotificationGate.updateFreeUseTime();
+            AppPreferences.setConnectVpnTotalTime(AppPreferences.getConnectVpnTotalTime() + 1);
             sendBroadcast(new Intent(ACTION_ONE_SECOND));
             if (AppPreferences.getUserFreeTime() > 0) handler.postDelayed(this, 1000);
             else stopVpn();

@@ -115,7 +115,7 @@ public class VpnActivityTest {
         startedAfterConsent(activity);
     }
 
-    /** Each second charges the time since OPEN_APP_TIME and the screen counts down; at zero the VPN stops. */
+    /** Each second charges the time since OPEN_APP_TIME, counts to the VPN total and the screen counts down; at zero the VPN stops. */
     @Test
     public void freeTimeIsChargedEachSecondAndStopsTheVpnAtZero() throws Exception {
         AppPreferences.setUserFreeTime(4);
@@ -130,5 +130,6 @@ public class VpnActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(LocalVpnService.IsRunning);
         assertEquals(VpnState.Stopped.ordinal(), AppPreferences.getVpnState());
+        assertTrue(AppPreferences.getConnectVpnTotalTime() > 0);
     }
 }
