@@ -447,23 +447,23 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
                             Intent intent = new Intent(Intent.ACTION_SENDTO);
                             intent.setData(Uri.parse("mailto:"));
                             String datas[] = resultText.split(";");
-                            if (datas[0] != null && datas[0].length() > 10) {
+                            if (datas.length > 0 && datas[0].length() > 10) {
                                 String[] emails = {datas[0].substring(10)};//收件人
                                 intent.putExtra(Intent.EXTRA_EMAIL, emails);
                             }
-                            if (datas[1] != null && datas[1].startsWith("SUB:") && datas[1].length() > 4) {
+                            if (datas.length > 1 && datas[1].startsWith("SUB:") && datas[1].length() > 4) {
                                 intent.putExtra(Intent.EXTRA_SUBJECT, datas[1].substring(4));//主题
                             }
-                            if (datas[1] != null && datas[1].startsWith("BODY:") && datas[1].length() > 5) {
+                            if (datas.length > 1 && datas[1].startsWith("BODY:") && datas[1].length() > 5) {
                                 intent.putExtra(Intent.EXTRA_TEXT, datas[1].substring(5));//邮件内容
-                            } else if (datas[2] != null && datas[2].startsWith("BODY:") && datas[2].length() > 5) {
+                            } else if (datas.length > 2 && datas[2].startsWith("BODY:") && datas[2].length() > 5) {
                                 intent.putExtra(Intent.EXTRA_TEXT, datas[2].substring(5));//邮件内容
                             }
                             if (intent.resolveActivity(getPackageManager()) != null) {
                                 startActivity(intent);
                             }
                         } else {
-                            String[] emails = {resultText};
+                            String[] emails = {resultText.replaceAll("(?i)mailto:", "")};
                             Intent intent = new Intent(Intent.ACTION_SENDTO);
                             intent.setData(Uri.parse("mailto:"));
                             intent.putExtra(Intent.EXTRA_EMAIL, emails);
@@ -485,7 +485,9 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
                         StringBuffer sms = new StringBuffer();
                         // The body is everything from index 2 on, re-joined with ':'. The number
                         // is index 1. "SMSTO:123:hi:there" opens smsto:123 with body "hi:there".
-                        sms.append(smss[2]);
+                        if (smss.length > 2) {
+                            sms.append(smss[2]);
+                        }
                         for (int i = 3; i < smss.length; i++) {
                             sms.append(":" + smss[i]);
                         }
@@ -506,13 +508,13 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
                         // password stays null. A type other than nopass, WEP or WPA matches no
                         // branch below and nothing is connected beyond the earlier WifiConnector
                         // call.
-                        String[] strs = wifiText.split("\n");
+                        String[] strs = wifiText.substring(5).split("\n");
                         String SSID = null;
                         String TYPE = null;
                         String PWD = null;
                         for (int i = 0; i < strs.length; i++) {
-                            if (strs[i].length() > 7 && ("WIFI:S:".equals(strs[i].substring(0, 7)))) {
-                                SSID = strs[i].substring(7);
+                            if (strs[i].length() > 2 && ("S:".equals(strs[i].substring(0, 2)))) {
+                                SSID = strs[i].substring(2);
                             } else if (strs[i].length() > 2 && ("T:".equals(strs[i].substring(0, 2)))) {
                                 TYPE = strs[i].substring(2);
                             } else if (strs[i].length() > 2 && ("P:".equals(strs[i].substring(0, 2)))) {

@@ -10,7 +10,10 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
@@ -70,7 +73,7 @@ public class ResultActivityTest {
         assertEquals(BROWSER, amazon.getComponent().getClassName());
         assertTrue(amazon.getDataString().startsWith("https://www.amazon.com/") && amazon.getDataString().endsWith("=8801234567890"));
 
-        ResultActivity wifi = open("WIFI", "WIFI:S:Cafe;T:nopass;;");
+        ResultActivity wifi = open("WIFI", "WIFI:T:nopass;S:Cafe;;"); // fields in any order
         press(wifi, R.id.result_btn);
         WifiManager wm = (WifiManager) wifi.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiConfiguration added = wm.getConfiguredNetworks().get(0);
@@ -80,10 +83,27 @@ public class ResultActivityTest {
         assertEquals("Connected", ShadowToast.getTextOfLatestToast());
 
         Intent share = press(wifi, R.id.btn_share);
-        assertEquals("WIFI:S:Cafe;T:nopass;;", share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("WIFI:T:nopass;S:Cafe;;", share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
         press(wifi, R.id.btn_copy);
         ClipboardManager clipboard = (ClipboardManager) wifi.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("WIFI:S:Cafe\nT:nopass\n", clipboard.getText().toString());
+        assertEquals("WIFI:T:nopass\nS:Cafe\n", clipboard.getText().toString());
+    }
+
+    @Test
+    public void shortCodesStillDoTheirAction() {
+        Intent sms = press(open("SMS", "SMSTO:12345"), R.id.result_btn);
+        assertEquals("smsto:12345", sms.getDataString());
+        assertEquals("", sms.getStringExtra("sms_body"));
+
+        ResolveInfo mailer = new ResolveInfo();
+        mailer.activityInfo = new ActivityInfo();
+        mailer.activityInfo.packageName = "mail.app";
+        mailer.activityInfo.name = "Compose";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mailer);
+        Intent matmsg = press(open("EMAIL_ADDRESS", "MATMSG:TO:a@b.c;;"), R.id.result_btn);
+        assertArrayEquals(new String[]{"a@b.c"}, matmsg.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        Intent mailto = press(open("EMAIL_ADDRESS", "MAILTO:x@y.z"), R.id.result_btn);
+        assertArrayEquals(new String[]{"x@y.z"}, mailto.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
     static ResultActivity answerContactsRequest(int answer) {

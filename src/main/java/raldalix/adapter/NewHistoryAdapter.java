@@ -449,13 +449,14 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         String t = null;
                         String pass = null;
                         ((ItemViewHolder) holder).bitmap.setImageResource(R.drawable.wifi_type);
-                        // Example: "WIFI:S:Home;T:WPA;P:abc;;" gives name Home, t WPA and pass
-                        // abc. A key with an empty value fails its length check and stays null,
-                        // which the + "" below shows as the text "null".
-                        String[] dataWifi = data.split(";");
+                        // Fields come in any order after "WIFI:": "WIFI:T:WPA;S:Home;P:abc;;" gives
+                        // name Home, t WPA and pass abc. A key with an empty value fails its
+                        // length check and stays null, which the + "" below shows as the text
+                        // "null".
+                        String[] dataWifi = data.substring(5).split(";");
                         for (int i = 0; i < dataWifi.length; i++) {
-                            if (dataWifi[i].length() > 7 && "WIFI:S:".equals(dataWifi[i].substring(0, 7))) {
-                                name = dataWifi[i].substring(7);
+                            if (dataWifi[i].length() > 2 && "S:".equals(dataWifi[i].substring(0, 2))) {
+                                name = dataWifi[i].substring(2);
                             } else if (dataWifi[i].length() > 2 && "T:".equals(dataWifi[i].substring(0, 2))) {
                                 t = dataWifi[i].substring(2);
                             } else if (dataWifi[i].length() > 2 && "P:".equals(dataWifi[i].substring(0, 2))) {

@@ -102,17 +102,17 @@ public class WifiActivity extends AppCompatActivity {
         }
         if (result != null) {
             //WIFI:S:ssid;T:nopass/WPA/WEP;P:password;;
-            String[] split = result.split(";");
-            // Fields are matched by prefix on ";"-separated segments, and a later duplicate
-            // overwrites an earlier one. A segment equal to just its prefix (e.g. "P:", length 2)
-            // is skipped, so that value stays null. The SSID must directly follow "WIFI:S:".
-            // "WIFI:S:Home;T:WPA;P:abc;;" gives Home, WPA and abc.
+            String[] split = result.substring(5).split(";");
+            // With "WIFI:" taken off, fields are matched by prefix on ";"-separated segments in
+            // any order, and a later duplicate overwrites an earlier one. A segment equal to just
+            // its prefix (e.g. "P:", length 2) is skipped, so that value stays null.
+            // "WIFI:T:WPA;S:Home;P:abc;;" gives Home, WPA and abc.
             String wifiSSID = null;
             String wifiType = null;
             String wifiPassword = null;
             for (int i = 0; i < split.length; i++) {
-                if (split[i].length() > 7 && "WIFI:S:".equals(split[i].substring(0, 7))) {
-                    wifiSSID = split[i].substring(7);
+                if (split[i].length() > 2 && "S:".equals(split[i].substring(0, 2))) {
+                    wifiSSID = split[i].substring(2);
                 } else if (split[i].length() > 2 && "T:".equals(split[i].substring(0, 2))) {
                     wifiType = split[i].substring(2);
                 } else if (split[i].length() > 2 && "P:".equals(split[i].substring(0, 2))) {
@@ -219,13 +219,13 @@ public class WifiActivity extends AppCompatActivity {
         WifiConnector.getInstance(this).openWifi();
         Toast.makeText(this, getResources().getString(R.string.connect_wifi), Toast.LENGTH_SHORT).show();
         //WIFI:S:ssid;T:nopass/WPA/WEP;P:password;;
-        String[] split = result.split(";");
+        String[] split = result.substring(5).split(";");
         String wifiSSID = null;
         String wifiType = null;
         String wifiPassword = null;
         for (int i = 0; i < split.length; i++) {
-            if (split[i].length() > 7 && "WIFI:S:".equals(split[i].substring(0, 7))) {
-                wifiSSID = split[i].substring(7);
+            if (split[i].length() > 2 && "S:".equals(split[i].substring(0, 2))) {
+                wifiSSID = split[i].substring(2);
             } else if (split[i].length() > 2 && "T:".equals(split[i].substring(0, 2))) {
                 wifiType = split[i].substring(2);
             } else if (split[i].length() > 2 && "P:".equals(split[i].substring(0, 2))) {

@@ -44,7 +44,7 @@ public class ResultScreensTest {
 
     @Test
     public void wifiConnectsWithTheParsedTypeAndTheScanShowsInHistory() {
-        String code = "WIFI:S:Cafe;T:WEP;P:abc;;";
+        String code = "WIFI:T:WEP;S:Cafe;P:abc;;"; // fields in any order
         tap(WifiActivity.class, code, "WIFI", R.id.connect_wifi);
         assertEquals("Cafe", ((TextView) screen.findViewById(R.id.wifi_name)).getText().toString());
         assertEquals("2026-12-18", ((TextView) screen.findViewById(R.id.tv_date)).getText().toString());

@@ -151,25 +151,25 @@ public class RenameActivity extends BaseActivity implements View.OnClickListener
                 // the split extension, while bookmark 33 returns the text only. When titleType is
                 // unset, no result is set before the screen closes.
                 if (!TextUtils.isEmpty(titleType) && titleType.equals("download")) {
-                    if (etRename.getText().toString().trim() != null) {
+                    if (!TextUtils.isEmpty(etRename.getText().toString().trim())) {
                         setResult(100, new Intent().putExtra("RenameApk", etRename.getText().toString().trim() + fileExtension));
                     } else {
                         setResult(100, new Intent().putExtra("RenameApk", mTitle + fileExtension));
                     }
                 } else if (!TextUtils.isEmpty(titleType) && titleType.equals("bookmark")) {
-                    if (etRename.getText().toString().trim() != null) {
+                    if (!TextUtils.isEmpty(etRename.getText().toString().trim())) {
                         setResult(33, new Intent().putExtra("bookTitle", etRename.getText().toString().trim()));
                     } else {
                         setResult(33, new Intent().putExtra("bookTitle", mTitle));
                     }
                 } else if (!TextUtils.isEmpty(titleType) && titleType.equals("completed")) {
-                    if (etRename.getText().toString().trim() != null) {
+                    if (!TextUtils.isEmpty(etRename.getText().toString().trim())) {
                         setResult(11002, new Intent().putExtra("RenameCom", etRename.getText().toString().trim() + fileExtension));
                     } else {
                         setResult(11002, new Intent().putExtra("RenameCom", mTitle + fileExtension));
                     }
                 } else if (!TextUtils.isEmpty(titleType) && titleType.equals("download111")) {
-                    if (etRename.getText().toString().trim() != null) {
+                    if (!TextUtils.isEmpty(etRename.getText().toString().trim())) {
                         setResult(101, new Intent().putExtra("RenameApk", etRename.getText().toString().trim() + fileExtension));
                     } else {
                         setResult(101, new Intent().putExtra("RenameApk", mTitle + fileExtension));

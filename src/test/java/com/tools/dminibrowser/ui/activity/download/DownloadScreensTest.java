@@ -40,6 +40,9 @@ public class DownloadScreensTest {
         RenameActivity bookmark = rename("BookMarks", "My.page", "Your.page");
         assertEquals(33, shadowOf(bookmark).getResultCode());
         assertEquals("Your.page", shadowOf(bookmark).getResultIntent().getStringExtra("bookTitle"));
+        // An emptied field keeps the old name.
+        assertEquals("x.apk", shadowOf(rename("TitleApk111", "x.apk", " ")).getResultIntent().getStringExtra("RenameApk"));
+        assertEquals("My.page", shadowOf(rename("BookMarks", "My.page", "")).getResultIntent().getStringExtra("bookTitle"));
     }
 
     @Test
