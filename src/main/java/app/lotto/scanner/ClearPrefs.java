@@ -53,6 +53,11 @@ public class ClearPrefs {
         put(c, "clear_cookies", v);
     }
 
+    /** Whether the exit wipe has anything to clear. */
+    public static boolean isAnyDataCleared(Context c) {
+        return isHistoryCleared(c) || isCacheCleared(c) || isLocationCleared(c) || isCookiesCleared(c);
+    }
+
     public static boolean isNotAsk(Context c) {
         return get(c, "not_ask", false);
     }

@@ -215,10 +215,7 @@ public class ClearDialogActivity extends BaseActivity implements View.OnClickLis
 
                 // With nothing selected there is nothing to clear, so only the main screen is told
                 // to close.
-                if ((!ClearPrefs.isHistoryCleared(this))
-                        && (!ClearPrefs.isCacheCleared(this))
-                        && (!ClearPrefs.isLocationCleared(this))
-                        && (!ClearPrefs.isCookiesCleared(this))){
+                if (!ClearPrefs.isAnyDataCleared(this)){
                     Intent finishActivity = new Intent("com.tools.dminibrowser.finish.main");
                     sendBroadcast(finishActivity);
                 }else{
