@@ -244,6 +244,10 @@ public class AppPreferences {
     /**
      * Stored as an int, not a long like the other time values here. Returns 0 when unset.
      */
+    public static void setLastActiveDay(int day) {
+        getSharedPreferences().edit().putInt("LAST_ACTIVE_DAY", day).apply();
+    }
+
     public static int getLastActiveDay() {
         return getSharedPreferences().getInt("LAST_ACTIVE_DAY", 0);
     }

@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.tools.dminibrowser.notification.NotificationUtils;
 
+import java.util.Calendar;
+
 /** The service's recurring task: every hour, the come-back notice when NotificationGate allows it. */
 public class TaskManager implements Runnable {
     private static final long HOUR = 60 * 60 * 1000L;
@@ -19,7 +21,8 @@ public class TaskManager implements Runnable {
     }
 
     public static synchronized TaskManager getInstance(Context context) {
-        if (instance == null) instance = new TaskManager(context);
+        // One per application: a new application (as each test has) gets its own.
+        if (instance == null || instance.context != context.getApplicationContext()) instance = new TaskManager(context);
         return instance;
     }
 
@@ -32,6 +35,10 @@ public class TaskManager implements Runnable {
 
     @Override
     public void run() {
+        // A day without VPN: the stored total is an earlier day's.
+        if (AppPreferences.getLastActiveDay() != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+            AppPreferences.setConnectVpnTotalTime(0);
+        }
         if (NotificationGate.shouldShowNotice(context)) NotificationUtils.showNotice(context);
         handler.postDelayed(this, HOUR);
     }

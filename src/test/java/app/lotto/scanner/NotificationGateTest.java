@@ -3,8 +3,11 @@ package app.lotto.scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,18 +20,31 @@ import java.util.Calendar;
 public class NotificationGateTest {
     @Test
     public void noticeOnlyForUsersNeitherNewNorActiveTodayOrYesterday() {
-        long now = System.currentTimeMillis();
-        assertFalse(NotificationGate.shouldShowNotice(RuntimeEnvironment.getApplication()));
-        AppPreferences.setUserFirstInstallAppTime(now - 2 * AlarmManager.INTERVAL_DAY);
-        assertTrue(NotificationGate.shouldShowNotice(RuntimeEnvironment.getApplication()));
+        Context app = RuntimeEnvironment.getApplication();
+        assertFalse(NotificationGate.shouldShowNotice(app));
+        AppPreferences.setUserFirstInstallAppTime(System.currentTimeMillis() - 3 * AlarmManager.INTERVAL_DAY);
+        assertTrue(hourlyRunShowsNotice(app));
 
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_YEAR, -1);
-        PrefsHelper.editPrefs(RuntimeEnvironment.getApplication()).putInt("LAST_ACTIVE_DAY", yesterday.get(Calendar.DAY_OF_YEAR)).commit();
-        assertFalse(NotificationGate.shouldShowNotice(RuntimeEnvironment.getApplication()));
-        PrefsHelper.editPrefs(RuntimeEnvironment.getApplication()).putInt("LAST_ACTIVE_DAY", 0).commit();
+        Calendar day = Calendar.getInstance();
         AppPreferences.setConnectVpnTotalTime(300);
-        assertFalse(NotificationGate.shouldShowNotice(RuntimeEnvironment.getApplication()));
+        AppPreferences.setLastActiveDay(day.get(Calendar.DAY_OF_YEAR));
+        assertFalse(hourlyRunShowsNotice(app));
+        day.add(Calendar.DAY_OF_YEAR, -1);
+        AppPreferences.setLastActiveDay(day.get(Calendar.DAY_OF_YEAR));
+        assertFalse(hourlyRunShowsNotice(app));
+        assertEquals(0, AppPreferences.getConnectVpnTotalTime());
+        day.add(Calendar.DAY_OF_YEAR, -1);
+        AppPreferences.setConnectVpnTotalTime(300);
+        AppPreferences.setLastActiveDay(day.get(Calendar.DAY_OF_YEAR));
+        assertTrue(hourlyRunShowsNotice(app));
+    }
+
+    /** TaskManager's hourly run, as NotificationService starts it; true when it posted the notice. */
+    private static boolean hourlyRunShowsNotice(Context app) {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        manager.cancelAll();
+        TaskManager.getInstance(app).run();
+        return shadowOf(manager).size() == 1;
     }
 
     @Test

@@ -15,11 +15,12 @@ import app.lotto.scanner.ProxyServer;
 
 import java.net.InetAddress;
 import java.net.Proxy;
+import java.util.Calendar;
 
 /**
  * Connects to the relay server set in AppPreferences: probes it, opens the local SOCKS proxy to it
  * and brings the VPN interface up. Each state is stored and sent as a local ACTION_STATE broadcast;
- * while connected, free time is charged, a second added to the VPN total time and ACTION_ONE_SECOND
+ * while connected, free time is charged, a second added to today's VPN total time and ACTION_ONE_SECOND
  * sent each second, and at zero free time the service stops.
  */
 public class LocalVpnService extends VpnService implements Runnable {
@@ -40,6 +41,12 @@ public class LocalVpnService extends VpnService implements Runnable {
         @Override
         public void run() {
             NotificationGate.updateFreeUseTime();
+            // The total counts today's seconds: a new day starts it again.
+            int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+            if (AppPreferences.getLastActiveDay() != today) {
+                AppPreferences.setConnectVpnTotalTime(0);
+                AppPreferences.setLastActiveDay(today);
+            }
             AppPreferences.setConnectVpnTotalTime(AppPreferences.getConnectVpnTotalTime() + 1);
             sendBroadcast(new Intent(ACTION_ONE_SECOND));
             if (AppPreferences.getUserFreeTime() > 0) handler.postDelayed(this, 1000);

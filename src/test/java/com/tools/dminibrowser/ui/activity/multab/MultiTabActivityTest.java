@@ -103,6 +103,18 @@ public class MultiTabActivityTest {
     }
 
     @Test
+    public void closingAnotherTabThenLeavingKeepsTheShownTab() {
+        main.showTab(1);
+        card(0).findViewById(R.id.iv_tab_close).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tabs.onBackPressed();
+        returnToMain(android.app.Activity.RESULT_CANCELED);
+        assertEquals(Arrays.asList("https://a.example/", "https://b.example/"), MainActivity.tabDataList);
+        assertTrue(MainActivity.fragmentList.get(0).isVisible());
+        assertEquals("https://a.example/", main.getTitle().toString());
+    }
+
+    @Test
     public void finishedPagesGoToHistoryUntilIncognito() {
         finishLoad(2);
         tabs.findViewById(R.id.iv_multi_incognito).performClick();

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Collections;
 
 import app.lotto.scanner.AppPreferences;
@@ -115,10 +116,14 @@ public class VpnActivityTest {
         startedAfterConsent(activity);
     }
 
-    /** Each second charges the time since OPEN_APP_TIME, counts to the VPN total and the screen counts down; at zero the VPN stops. */
+    /** Each second charges the time since OPEN_APP_TIME, counts to today's VPN total and the screen counts down; at zero the VPN stops. */
     @Test
     public void freeTimeIsChargedEachSecondAndStopsTheVpnAtZero() throws Exception {
         AppPreferences.setUserFreeTime(4);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, -1);
+        AppPreferences.setLastActiveDay(day.get(Calendar.DAY_OF_YEAR));
+        AppPreferences.setConnectVpnTotalTime(299);
         relay = RelayServer.start(0, ProxyTarget.PASSWORD, Collections.<String, String>emptyMap());
         VpnActivity activity = connect(relay.getLocalPort());
         AppPreferences.setOpenAppTime(System.currentTimeMillis() - 2000);
@@ -130,6 +135,9 @@ public class VpnActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(LocalVpnService.IsRunning);
         assertEquals(VpnState.Stopped.ordinal(), AppPreferences.getVpnState());
-        assertTrue(AppPreferences.getConnectVpnTotalTime() > 0);
+        // Yesterday's 299 s were dropped: the total holds today's seconds alone.
+        long total = AppPreferences.getConnectVpnTotalTime();
+        assertTrue(total > 0 && total < 299);
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), AppPreferences.getLastActiveDay());
     }
 }
