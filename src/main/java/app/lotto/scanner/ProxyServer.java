@@ -263,7 +263,7 @@ public class ProxyServer implements Runnable {
         public void run() {
             // wait until the probe server socket is bound
             while (true) {
-                synchronized (this) {
+                synchronized (server) {
                     if (server.serverChannel != null) break;
                 }
                 try {
