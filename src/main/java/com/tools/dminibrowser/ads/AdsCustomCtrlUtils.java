@@ -12,6 +12,7 @@ import com.tools.dminibrowser.DMiniBrowserApp;
 
 import app.lotto.scanner.Analytics;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -212,12 +213,12 @@ public class AdsCustomCtrlUtils {
      */
     public static boolean isDefaultCountry() {
         boolean result = false;
-        // The list is matched by substring rather than split on commas, e.g. "BR" is found in the
-        // default list.
+        // The list is split on commas, so only a whole code matches, e.g. "BR" is found in the
+        // default list and an empty country is not.
         String countryCode =  Locale.getDefault().getCountry().toUpperCase();
         String full_ad_country = AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).getCustomCtrlValue("full_ad_country", "DE,VN,IE,RU,BR,PT,FR,MX,SG,MY,SA,AR");
         try{
-            if (!TextUtils.isEmpty(full_ad_country)&&full_ad_country.contains(countryCode)){
+            if (!TextUtils.isEmpty(full_ad_country)&&Arrays.asList(full_ad_country.split(",")).contains(countryCode)){
                 result = true;
             }
         }catch (Exception e){

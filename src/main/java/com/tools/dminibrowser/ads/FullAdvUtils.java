@@ -5,6 +5,7 @@ import com.facebook.FacebookSdk;
 
 import app.lotto.scanner.Analytics;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 public class FullAdvUtils {
@@ -31,13 +32,14 @@ public class FullAdvUtils {
         }
     }
     /**
-     * A country is excluded when its code appears anywhere in the configured string. This is
-     * recomputed from the current default locale on each call.
+     * A country is excluded when its code is one of the comma-separated codes configured, so the
+     * default "NONE" and an empty country exclude none. This is recomputed from the current
+     * default locale on each call.
      */
     public static boolean noEnterFullByCountry(){
         String countryCode =  Locale.getDefault().getCountry().toUpperCase();
         String no_enter_full = AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).getCustomCtrlValue("enter_full_country", "NONE");
-        if (no_enter_full != null && no_enter_full.contains(countryCode)) {
+        if (no_enter_full != null && Arrays.asList(no_enter_full.split(",")).contains(countryCode)) {
             return true;
         }else {
             return false;
@@ -46,7 +48,7 @@ public class FullAdvUtils {
     public static boolean noExitFullByCountry(){
         String countryCode =  Locale.getDefault().getCountry().toUpperCase();
         String no_enter_full = AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).getCustomCtrlValue("exit_full_country", "NONE");
-        if (no_enter_full != null && no_enter_full.contains(countryCode)) {
+        if (no_enter_full != null && Arrays.asList(no_enter_full.split(",")).contains(countryCode)) {
             return true;
         }else {
             return false;

@@ -71,7 +71,8 @@ public class GoogleAd {
         mAnimator.start();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT, 17);
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         if (AdAppHelper.getInstance(DMiniBrowserApp.appContext).isNativeLoaded(0)) {
             Analytics.getInstance(DMiniBrowserApp.appContext).logEvent("广告加载成功", name);
         }else {

@@ -20,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import app.lotto.scanner.BrowserData;
@@ -82,8 +84,12 @@ public class ClearActivitiesTest {
         LocationPrefs.saveLocation(context, 37.57, 126.98);
         ClearPrefs.setLocationCleared(context, true);
         ClearPrefs.setCookiesCleared(context, true);
+        ClearPrefs.setNotAsk(context, true);
+        Locale.setDefault(new Locale("nb", "NO"));
 
         PrivacyClearActivity activity = Robolectric.buildActivity(PrivacyClearActivity.class).setup().get();
+        // No exit country list is set, so the exit ad is asked for in Norway too.
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.equals("全屏广告没准备好 / MainActivity")));
         assertEquals(0, db.rawQuery("SELECT * FROM history", null).getCount());
         assertEquals(1, db.rawQuery("SELECT * FROM favorites", null).getCount());
         assertFalse(cached.exists() || cached.getParentFile().exists());
