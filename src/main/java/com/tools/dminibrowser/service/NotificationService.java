@@ -28,6 +28,7 @@ public class NotificationService extends Service {
     private static final String TAG = NotificationService.class.getSimpleName();
 
     private ScreenOffOnReceiver screenReceiver;
+    private ScheduledExecutorService scheduled;
 
     @Nullable
     @Override
@@ -65,7 +66,7 @@ public class NotificationService extends Service {
     }
 
     private void scheduleDailyCheck() {
-        ScheduledExecutorService scheduled = Executors.newScheduledThreadPool(1);
+        scheduled = Executors.newScheduledThreadPool(1);
         // The first run is immediate and later runs come every 5 minutes. Runs of one task never
         // overlap.
         scheduled.scheduleAtFixedRate(new DailyCheckTask(), 0, 5, TimeUnit.MINUTES);
@@ -96,6 +97,7 @@ public class NotificationService extends Service {
     public void onDestroy() {
         stopForeground(true);
         NotificationUtils.cancelNotification(this);
+        scheduled.shutdown();
 
         if (screenReceiver != null) {
             unregisterReceiver(screenReceiver);

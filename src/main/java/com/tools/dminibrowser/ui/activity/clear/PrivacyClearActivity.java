@@ -116,9 +116,11 @@ public class PrivacyClearActivity extends BaseActivity {
                 sendBroadcast(finishActivity);
 
                 // 退出动画页
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         finish();
                     }
                 }, 1000);

@@ -41,6 +41,12 @@ public class RenameActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         Analytics.getInstance(this).logEvent("重命名界面", "显示");
+        // The extras are removed once read, so a recreated screen takes the kind from its state.
+        if (savedInstanceState != null) {
+            titleType = savedInstanceState.getString("titleType");
+            mTitle = savedInstanceState.getString("mTitle");
+            fileExtension = savedInstanceState.getString("fileExtension");
+        }
         // Sends the launch intent down the same path as later intents, so etRename must already be
         // bound by this point.
         onNewIntent(getIntent());
@@ -88,6 +94,14 @@ public class RenameActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("titleType", titleType);
+        outState.putString("mTitle", mTitle);
+        outState.putString("fileExtension", fileExtension);
+    }
 
     @Override
     protected void onResume() {

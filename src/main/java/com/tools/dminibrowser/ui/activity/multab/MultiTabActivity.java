@@ -3,6 +3,7 @@ package com.tools.dminibrowser.ui.activity.multab;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -243,9 +244,12 @@ public class MultiTabActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Moves the item up 1000 px, fades it out and shrinks it to half size around its centre, all
-     * over 300 ms with a shared interpolator. The tab is removed only when the animation ends.
+     * over 300 ms with a shared interpolator. The tab is removed only when the animation ends, at
+     * the index it has then, as a tab closed meanwhile may have shifted it (or, if it was this tab,
+     * removed it already).
      */
-    private void animateAndRemoveItem(final int position, View view) {
+    private void animateAndRemoveItem(int position, View view) {
+        final Fragment tab = MainActivity.fragmentList.get(position);
         TranslateAnimation translateAnimation = new TranslateAnimation(
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0,
@@ -272,6 +276,8 @@ public class MultiTabActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                int position = MainActivity.fragmentList.indexOf(tab);
+                if (position < 0) return;
                 try {
                     // The fragment must be read from fragmentList before that entry is removed
                     // below.

@@ -154,8 +154,8 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, A
     }
 
     private void registerTimeReceiver() {
-        // This is a plain Context registration, not LocalBroadcastManager, and onDestroy undoes
-        // it.
+        // This is a plain Context registration, not LocalBroadcastManager, and onDestroyView
+        // undoes it.
         IntentFilter timeFilter = new IntentFilter("com.es.private.browser.ACTION_ONE_SECOND");
         timeReceiver = new TimeTickReceiver(this);
         getContext().registerReceiver(timeReceiver, timeFilter);
@@ -207,8 +207,6 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, A
     @Override
     public void onDestroy() {
         clearAnimation();
-        // onDestroy runs before onDetach, so getContext() still returns the host here.
-        unregisterTimeReceiver();
         super.onDestroy();
     }
 
@@ -494,6 +492,10 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, A
 
     @Override
     public void onDestroyView() {
+        // Each new view registers a receiver and restarts the rocket, so this view's go here.
+        // onDestroyView runs before onDetach, so getContext() still returns the host.
+        unregisterTimeReceiver();
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadScreensTest {
@@ -43,6 +44,12 @@ public class DownloadScreensTest {
         // An emptied field keeps the old name.
         assertEquals("x.apk", shadowOf(rename("TitleApk111", "x.apk", " ")).getResultIntent().getStringExtra("RenameApk"));
         assertEquals("My.page", shadowOf(rename("BookMarks", "My.page", "")).getResultIntent().getStringExtra("bookTitle"));
+        // A screen recreated after reading its extras still returns the name with its extension.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RenameActivity.class).putExtra("TitleApk", "a.apk");
+        ActivityController<RenameActivity> turned = Robolectric.buildActivity(RenameActivity.class, intent).setup();
+        ((EditText) turned.get().findViewById(R.id.et_rename)).setText("b");
+        turned.recreate().get().findViewById(R.id.tv_save).performClick();
+        assertEquals("b.apk", shadowOf(turned.get()).getResultIntent().getStringExtra("RenameApk"));
     }
 
     @Test

@@ -92,6 +92,15 @@ public class MultiTabActivityTest {
     }
 
     @Test
+    public void closingTwoTabsWithinTheAnimationRemovesBoth() {
+        card(0).findViewById(R.id.iv_tab_close).performClick();
+        card(1).findViewById(R.id.iv_tab_close).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("https://b.example/"), MainActivity.tabDataList);
+        assertEquals(1, ((RecyclerView) tabs.findViewById(R.id.rv_tabs)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void closingTheShownTabThenLeavingShowsAnOpenTab() {
         main.showTab(1);
         card(1).findViewById(R.id.iv_tab_close).performClick();

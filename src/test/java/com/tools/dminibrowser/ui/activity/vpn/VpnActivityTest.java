@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.tools.dminibrowser.R;
@@ -100,6 +101,12 @@ public class VpnActivityTest {
         assertEquals(EarnFreeTimeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        // Another screen over the VPN one and back: the countdown listens once.
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_vpn, new Fragment()).addToBackStack(null).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("com.es.private.browser.ACTION_ONE_SECOND")).size());
     }
 
     @Test
