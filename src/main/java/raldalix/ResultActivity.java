@@ -166,8 +166,9 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
             }
         }
         if (bitmapFilePath != null) {
-            bitmap = BitmapFactory.decodeFile(bitmapFilePath);
-            if (bitmap != null) {
+            Bitmap fileBitmap = BitmapFactory.decodeFile(bitmapFilePath);
+            if (fileBitmap != null) {
+                bitmap = fileBitmap;
                 mResultBitmap.setImageBitmap(bitmap);
             }
         }
@@ -179,8 +180,9 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
         }
         byte[] bis = intent.getByteArrayExtra("bitmap");
         if (bis != null) {
-            bitmap = BitmapFactory.decodeByteArray(bis, 0, bis.length);
-            if (bitmap != null) {
+            Bitmap bytesBitmap = BitmapFactory.decodeByteArray(bis, 0, bis.length);
+            if (bytesBitmap != null) {
+                bitmap = bytesBitmap;
                 mResultBitmap.setImageBitmap(bitmap);
             }
         }
@@ -634,7 +636,7 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
                                 startActivity(intentDefult);
                             } else {
                                 Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                                String url = "https://www.google.com/search?q=" + resultText;
+                                String url = "https://www.google.com/search?q=" + Uri.encode(resultText);
                                 intent1.setData(Uri.parse(url));
                                 if (intent1.resolveActivity(getPackageManager()) != null) {
                                     startActivity(intent1);
@@ -736,6 +738,13 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
                 }
 
             } catch (PackageManager.NameNotFoundException e) {
+                // Not installed: the same browser activity as when it is disabled.
+                intent.setClassName("com.es.private.browser", "com.tools.dminibrowser.ui.activity.MainActivity");
+                intent.setData(Uri.parse(url));
+                if (intent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(intent);
+                    sendBroadcast(new Intent("click_news_item"));
+                }
             }
         } else if (url.startsWith("https://play.google.com")) {
             intent = new Intent(Intent.ACTION_VIEW);

@@ -64,6 +64,8 @@ public class ResultActivityTest {
         assertEquals("com.es.private.browser", url.getComponent().getPackageName());
         assertEquals(BROWSER, url.getComponent().getClassName());
         assertEquals("https://www.example.org", url.getDataString());
+        Intent youtube = press(open("URI", "https://youtu.be/abc"), R.id.result_btn); // no YouTube app here
+        assertEquals("https://youtu.be/abc", youtube.getDataString());
 
         ResultActivity product = open("PRODUCT", "8801234567890");
         RecyclerView rv = product.findViewById(R.id.rv_search);

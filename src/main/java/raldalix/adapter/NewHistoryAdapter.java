@@ -447,12 +447,12 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     case "WIFI":
                         String name = null;
                         String t = null;
-                        String pass = null;
+                        String pass = "";
                         ((ItemViewHolder) holder).bitmap.setImageResource(R.drawable.wifi_type);
                         // Fields come in any order after "WIFI:": "WIFI:T:WPA;S:Home;P:abc;;" gives
-                        // name Home, t WPA and pass abc. A key with an empty value fails its
-                        // length check and stays null, which the + "" below shows as the text
-                        // "null".
+                        // name Home, t WPA and pass abc. A name or type key with an empty value
+                        // fails its length check and stays null, which the + "" below shows as the
+                        // text "null"; a missing or empty password shows as no text.
                         String[] dataWifi = data.substring(5).split(";");
                         for (int i = 0; i < dataWifi.length; i++) {
                             if (dataWifi[i].length() > 2 && "S:".equals(dataWifi[i].substring(0, 2))) {
@@ -593,7 +593,7 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View view) {
                     if (!selectMode) {
                         if (onItemClickListener != null) {
-                            onItemClickListener.onItemClick(view, position, r);
+                            onItemClickListener.onItemClick(view, holder.getAdapterPosition(), r);
                         }
                     } else {
                         // In select mode a tap toggles the flag and redraws only this row's check
@@ -618,7 +618,7 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (!selectMode && onItemLongClickListener != null) {
                         selectMode = true;
                         r.setSelected(!r.isSelected());
-                        onItemLongClickListener.onItemLongClick(view, position, items);
+                        onItemLongClickListener.onItemLongClick(view, holder.getAdapterPosition(), items);
                         notifyDataSetChanged();
                         return true;
                     }
