@@ -197,8 +197,8 @@ public class WebActivity extends AppCompatActivity {
             startActivity(createFacebookIntent(this.getPackageManager(), result));
         } else if (result.startsWith("https://youtu.be")) {
             try {
-                // A disabled app falls back to a generic view intent. An app that is not installed
-                // throws NameNotFoundException into the catch below, and nothing starts.
+                // A disabled app falls back to a generic view intent, and so does one that is not
+                // installed (NameNotFoundException, in the catch below).
                 ApplicationInfo pi = this.getPackageManager().getApplicationInfo("com.google.android.youtube", 0);
                 boolean isEs = pi.enabled;
                 if (isEs) {
@@ -215,7 +215,10 @@ public class WebActivity extends AppCompatActivity {
                     }
                 }
             } catch (PackageManager.NameNotFoundException e) {
-
+                intent.setData(Uri.parse(result));
+                if (intent.resolveActivity(this.getPackageManager()) != null) {
+                    startActivity(intent);
+                }
             }
         } else if (result.startsWith("https://play.google.com")) {
             Intent goToMarket = new Intent(Intent.ACTION_VIEW);

@@ -67,6 +67,8 @@ public class ResultScreensTest {
         Intent web = tap(WebActivity.class, "URLTO:Home:https://example.org/", "URI", R.id.search_gmarket);
         assertEquals("https://example.org/", web.getDataString());
         assertEquals("com.tools.dminibrowser.ui.activity.MainActivity", web.getComponent().getClassName());
+        Intent youtube = tap(WebActivity.class, "https://youtu.be/abc", "URI", R.id.search_gmarket); // no YouTube app here
+        assertEquals("https://youtu.be/abc", youtube.getDataString());
 
         Intent text = tap(TextActivity.class, "http://a.example/x", "TEXT", R.id.messenger_send_button);
         assertEquals("http://a.example/x", text.getDataString());
