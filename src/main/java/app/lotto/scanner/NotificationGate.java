@@ -19,15 +19,17 @@ public class NotificationGate {
 
     private static boolean isNewUser(){
         Calendar first = Calendar.getInstance(TimeZone.getTimeZone("America/Los_Angeles"), Locale.US);
-        final int today = first.get(Calendar.DAY_OF_MONTH);
+        final int today = first.get(Calendar.DAY_OF_YEAR);
+        final int year = first.get(Calendar.YEAR);
         first.setTimeInMillis(AppPreferences.getUserFirstInstallAppTime());
-        return (today == first.get(Calendar.DAY_OF_MONTH));
+        return (today == first.get(Calendar.DAY_OF_YEAR) && year == first.get(Calendar.YEAR));
     }
 
 
     private static boolean checkActivityFallback(Context context) {
-        Log.i("CtrlManager", "是否是活跃用户 = "+isActiveToday(context));
-        if (!isActiveToday(context)) {
+        final boolean activeToday = isActiveToday(context);
+        Log.i("CtrlManager", "是否是活跃用户 = "+activeToday);
+        if (!activeToday) {
             if (wasActiveYesterday(context)) {
                 Analytics.getInstance(context).logEvent("通知弹窗控制", "弹窗出现", "今天不活跃昨天活跃");
             } else return false;

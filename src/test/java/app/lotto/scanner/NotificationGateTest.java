@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationGateTest {
@@ -23,6 +24,10 @@ public class NotificationGateTest {
         Context app = RuntimeEnvironment.getApplication();
         assertFalse(NotificationGate.shouldShowNotice(app));
         AppPreferences.setUserFirstInstallAppTime(System.currentTimeMillis() - 3 * AlarmManager.INTERVAL_DAY);
+        assertTrue(hourlyRunShowsNotice(app));
+        Calendar installed = Calendar.getInstance(TimeZone.getTimeZone("America/Los_Angeles"));
+        installed.add(Calendar.YEAR, -1);
+        AppPreferences.setUserFirstInstallAppTime(installed.getTimeInMillis());
         assertTrue(hourlyRunShowsNotice(app));
 
         Calendar day = Calendar.getInstance();
