@@ -40,6 +40,9 @@ public class ProbeSession extends RelaySession {
         } else {
             channel.close();
             key.cancel();
+            // the other side ends with it
+            clientChannel.close();
+            if (remoteChannel != null) remoteChannel.close();
         }
     }
 

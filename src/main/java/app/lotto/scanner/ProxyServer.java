@@ -87,8 +87,9 @@ public class ProxyServer implements Runnable {
 
     public Proxy openProxy(ProxyTarget profile) {
         Proxy proxy = null;
+        ServerSocketChannel server = null;
         try {
-            ServerSocketChannel server = ServerSocketChannel.open();
+            server = ServerSocketChannel.open();
             server.configureBlocking(false);
             server.socket().bind(new InetSocketAddress(0));
             int aPort = server.socket().getLocalPort();
@@ -98,13 +99,19 @@ public class ProxyServer implements Runnable {
 
             synchronized (this) {
                 serverChannels.add(server);
+                // the selector thread waits on this lock after select, so it selects again only after register
+                mSelector.wakeup();
                 server.register(mSelector, SelectionKey.OP_ACCEPT, profile);
             }
-            mSelector.wakeup();
             System.out.println(proxy.toString() + " | " + address);
         } catch (Exception e) {
             e.printStackTrace();
             proxy = null;
+            try {
+                if (server != null) server.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
         return proxy;
     }
@@ -217,6 +224,12 @@ public class ProxyServer implements Runnable {
         try {
             SelectableChannel channel = key.channel();
             channel.close();
+            // the session's other side ends with it
+            if (key.attachment() instanceof RelaySession) {
+                RelaySession session = (RelaySession) key.attachment();
+                session.clientChannel.close();
+                if (session.remoteChannel != null) session.remoteChannel.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -239,6 +252,7 @@ public class ProxyServer implements Runnable {
         private String host;
         private int port;
         private boolean reachable;
+        private boolean done;
         private Object mLock;
         private ProxyServer server;
 
@@ -252,7 +266,7 @@ public class ProxyServer implements Runnable {
         void awaitResult(long timeoutMs) {
             synchronized (mLock) {
                 try {
-                    mLock.wait(timeoutMs);
+                    if (!done) mLock.wait(timeoutMs);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -273,8 +287,7 @@ public class ProxyServer implements Runnable {
                 }
             }
             ProxyTarget target = new ProxyTarget(host, port);
-            try {
-                SocketChannel channel = SocketChannel.open();
+            try (SocketChannel channel = SocketChannel.open()) {
                 channel.configureBlocking(true);
                 InetAddress localhost = InetAddress.getLocalHost();
                 int serverPort = server.serverChannel.socket().getLocalPort();
@@ -294,6 +307,7 @@ public class ProxyServer implements Runnable {
             }
             synchronized (mLock) {
                 try {
+                    done = true;
                     mLock.notify();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -131,7 +131,7 @@ public class Socks5Session extends RelaySession {
                 .put((byte) 0x05)
                 .put(code)
                 .put((byte) 0x00)
-                .put((byte) 0x01)
+                .put((byte) (remoteChannel.socket().getLocalAddress().getAddress().length == 4 ? 0x01 : 0x04))
                 .put(remoteChannel.socket().getLocalAddress().getAddress())
                 .putShort((short) (0x0000FFFF & remoteChannel.socket().getLocalPort()));
     }

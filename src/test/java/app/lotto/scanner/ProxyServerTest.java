@@ -18,7 +18,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ServerSocket;
@@ -63,12 +65,56 @@ public class ProxyServerTest {
         assertTrue(get(socket).endsWith("hello through the relay"));
     }
 
+    /** Each probe closes its sockets, whether the relay answers or is down. */
     @Test
     public void checkReachableAnswersForLiveAndDeadRelay() throws Exception {
         assertTrue(server.checkReachable("127.0.0.1", relay.getLocalPort(), 5000));
         ServerSocket dead = new ServerSocket(0);
         dead.close();
         assertFalse(server.checkReachable("127.0.0.1", dead.getLocalPort(), 1000));
+        int files = openFiles();
+        for (int i = 0; i < 10; i++) {
+            assertTrue(server.checkReachable("127.0.0.1", relay.getLocalPort(), 5000));
+            assertFalse(server.checkReachable("127.0.0.1", dead.getLocalPort(), 1000));
+        }
+        Thread.sleep(200);
+        assertTrue(openFiles() - files < 5);
+    }
+
+    /** A client that closes first ends the relay connection too, so the destination sees the end. */
+    @Test
+    public void clientCloseReachesTheDestination() throws Exception {
+        ServerSocket destination = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        int port = destination.getLocalPort();
+        InetSocketAddress local = (InetSocketAddress) server.createProxy("127.0.0.1", relay.getLocalPort()).address();
+        int sdk = Build.VERSION.SDK_INT;
+        try {
+            Socket s5 = new Socket("127.0.0.1", local.getPort());
+            s5.getOutputStream().write(new byte[]{5, 1, 0});
+            read(s5, 2);
+            s5.getOutputStream().write(new byte[]{5, 1, 0, 1, 127, 0, 0, 1, (byte) (port >> 8), (byte) port});
+            read(s5, 10);
+            assertClosedAfter(s5, destination.accept());
+
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+            Socket s4 = new Socket("127.0.0.1", local.getPort());
+            s4.getOutputStream().write(new byte[]{4, 1, (byte) (port >> 8), (byte) port, 127, 0, 0, 1, 0});
+            read(s4, 8);
+            assertClosedAfter(s4, destination.accept());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            destination.close();
+        }
+    }
+
+    private static void assertClosedAfter(Socket client, Socket reached) throws Exception {
+        client.close();
+        reached.setSoTimeout(5000);
+        assertEquals(-1, reached.getInputStream().read());
+    }
+
+    private static int openFiles() {
+        return new File("/proc/self/fd").list().length;
     }
 
     /** SOCKS5 with an IPv4 request on SDK > 23, SOCKS4 on 23, and a SOCKS4 rejection below. */
