@@ -59,6 +59,8 @@ public class LottoActivity extends AppCompatActivity implements LottoQrChecker.R
     private String resultDate;
 
     private MyNumberAdapter numberAdapter;
+    /** Posts the delayed entry ad; onDestroy drops it. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,9 +116,9 @@ public class LottoActivity extends AppCompatActivity implements LottoQrChecker.R
             resultDate = intent.getStringExtra("date");
             // 从解析结果进入时先保存记录
             String isInsert = intent.getStringExtra("isInsert");
-            // Only entries from a fresh scan are stored, so reopening a saved one does not add a
-            // duplicate.
-            if (isInsert != null && isInsert.equals("insert")) {
+            // Only entries from a fresh scan are stored, and only on the first creation, so
+            // reopening a saved one or recreating the screen does not add a duplicate.
+            if (isInsert != null && isInsert.equals("insert") && savedInstanceState == null) {
                 LottoRecord lottoRecord = new LottoRecord();
                 if (resultText != null) {
                     lottoRecord.setContent(resultText);
@@ -170,7 +172,6 @@ public class LottoActivity extends AppCompatActivity implements LottoQrChecker.R
                     // Not loaded yet: request one, then try to show it after 5 s whether or not it
                     // has loaded by then.
                     AdAppHelper.getInstance(this).loadNewInterstitial();
-                    Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -214,6 +215,7 @@ public class LottoActivity extends AppCompatActivity implements LottoQrChecker.R
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

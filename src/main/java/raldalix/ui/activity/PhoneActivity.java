@@ -56,6 +56,8 @@ public class PhoneActivity extends AppCompatActivity {
      * dialer.
      */
     private boolean searchClicked=false;
+    /** Posts the delayed entry ad; onDestroy drops it. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -80,9 +82,10 @@ public class PhoneActivity extends AppCompatActivity {
         String type = intent.getStringExtra("type");
         resultText = intent.getStringExtra("result");
         String date = intent.getStringExtra("date");
-        // Only an "isInsert" extra equal to "insert" writes a history record. A missing extra or
-        // any other value just displays the result.
-        if (insert != null) {
+        // Only an "isInsert" extra equal to "insert" writes a history record, and only on the first
+        // creation, not when the screen is recreated. A missing extra or any other value just
+        // displays the result.
+        if (insert != null && savedInstanceState == null) {
             if (insert.equals("insert")) {
                 LottoRecord model = new LottoRecord();
                 model.setData(date);
@@ -120,7 +123,7 @@ public class PhoneActivity extends AppCompatActivity {
                     Analytics.getInstance(this).logEvent("广告_全屏", "加载失败", "结果界面进入");
                     // If the ad is not loaded, it gets 5000 ms before a second show attempt on the
                     // main thread.
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Analytics.getInstance(PhoneActivity.this).logEvent("广告_全屏", "加载延迟", "结果界面进入");
@@ -187,6 +190,15 @@ public class PhoneActivity extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (adListener != null) {
+            AdAppHelper.getInstance(this).removeAdStateListener(adListener);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // On every resume, native slot 0 is requested if it is not loaded, then placed full width
@@ -204,16 +216,20 @@ public class PhoneActivity extends AppCompatActivity {
         if (!adShown && searchClicked) {
             adShown = true;
             searchClicked=false;
-            if (Math.random() < Float.parseFloat(AdAppHelper.getInstance(this).getCustomCtrlValue("ad_result_btn", "1"))) {
-                boolean isLoaded = AdAppHelper.getInstance(this).isFullAdLoaded();
-                Analytics.getInstance(this).logEvent("广告_全屏", "展示机会", "结果界面返回");
-                if (isLoaded) {
-                    Analytics.getInstance(this).logEvent("广告_全屏", "加载成功", "结果界面返回");
-                } else {
-                    Analytics.getInstance(this).logEvent("广告_全屏", "加载失败", "结果界面返回");
-                    AdAppHelper.getInstance(this).loadNewInterstitial();
+            // A value that does not parse skips the return ad, as on entry.
+            try {
+                if (Math.random() < Float.parseFloat(AdAppHelper.getInstance(this).getCustomCtrlValue("ad_result_btn", "1"))) {
+                    boolean isLoaded = AdAppHelper.getInstance(this).isFullAdLoaded();
+                    Analytics.getInstance(this).logEvent("广告_全屏", "展示机会", "结果界面返回");
+                    if (isLoaded) {
+                        Analytics.getInstance(this).logEvent("广告_全屏", "加载成功", "结果界面返回");
+                    } else {
+                        Analytics.getInstance(this).logEvent("广告_全屏", "加载失败", "结果界面返回");
+                        AdAppHelper.getInstance(this).loadNewInterstitial();
+                    }
+                    AdAppHelper.getInstance(this).showFullAd();
                 }
-                AdAppHelper.getInstance(this).showFullAd();
+            } catch (NumberFormatException e) {
             }
         }
 

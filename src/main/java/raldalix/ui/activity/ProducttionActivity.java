@@ -52,7 +52,7 @@ public class ProducttionActivity extends AppCompatActivity {
     Button searchGmarket;
     /**
      * In each region's array, index 0 is the shop search prefix and index 1 is the web search
-     * prefix. openSearch appends the result text directly to the chosen prefix.
+     * prefix. openSearch appends the URL-encoded result text to the chosen prefix.
      */
     private String[] defaultSearchUrls = {
             "https://www.amazon.com/s/ref=nb_sb_noss?url=search-alias%3Daps&field-keywords=",
@@ -77,6 +77,8 @@ public class ProducttionActivity extends AppCompatActivity {
     private int regionIndex;
 
     private boolean searchClicked = false;
+    /** Posts the delayed entry ad; onDestroy drops it. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * These are distinct switch labels, not array indexes.
      */
@@ -109,9 +111,10 @@ public class ProducttionActivity extends AppCompatActivity {
         String type = intent.getStringExtra("type");
         resultText = intent.getStringExtra("result");
         String date = intent.getStringExtra("date");
-        // Only an "isInsert" extra equal to "insert" writes a history record. A missing extra or
-        // any other value just displays the result.
-        if (insert != null) {
+        // Only an "isInsert" extra equal to "insert" writes a history record, and only on the first
+        // creation, not when the screen is recreated. A missing extra or any other value just
+        // displays the result.
+        if (insert != null && savedInstanceState == null) {
             if (insert.equals("insert")) {
                 LottoRecord model = new LottoRecord();
                 model.setData(date);
@@ -142,7 +145,7 @@ public class ProducttionActivity extends AppCompatActivity {
                     // A reload is requested first, so the show attempt 5000 ms later can use a
                     // freshly loaded ad.
                     AdAppHelper.getInstance(this).loadNewInterstitial();
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Analytics.getInstance(ProducttionActivity.this).logEvent("广告_全屏", "加载延迟", "结果界面进入");
@@ -209,16 +212,20 @@ public class ProducttionActivity extends AppCompatActivity {
         if (!adShown&&searchClicked) {
             adShown = true;
             searchClicked=false;
-            if (Math.random() < Float.parseFloat(AdAppHelper.getInstance(this).getCustomCtrlValue("ad_result_btn", "1"))) {
-                boolean isFull = AdAppHelper.getInstance(this).isFullAdLoaded();
-                Analytics.getInstance(this).logEvent("广告_全屏", "展示机会", "结果界面返回");
-                if (isFull) {
-                    Analytics.getInstance(this).logEvent("广告_全屏", "加载成功", "结果界面返回");
-                } else {
-                    Analytics.getInstance(this).logEvent("广告_全屏", "加载失败", "结果界面返回");
-                    AdAppHelper.getInstance(this).loadNewInterstitial();
+            // A value that does not parse skips the return ad, as on entry.
+            try {
+                if (Math.random() < Float.parseFloat(AdAppHelper.getInstance(this).getCustomCtrlValue("ad_result_btn", "1"))) {
+                    boolean isFull = AdAppHelper.getInstance(this).isFullAdLoaded();
+                    Analytics.getInstance(this).logEvent("广告_全屏", "展示机会", "结果界面返回");
+                    if (isFull) {
+                        Analytics.getInstance(this).logEvent("广告_全屏", "加载成功", "结果界面返回");
+                    } else {
+                        Analytics.getInstance(this).logEvent("广告_全屏", "加载失败", "结果界面返回");
+                        AdAppHelper.getInstance(this).loadNewInterstitial();
+                    }
+                    AdAppHelper.getInstance(this).showFullAd();
                 }
-                AdAppHelper.getInstance(this).showFullAd();
+            } catch (NumberFormatException e) {
             }
         }
     }
@@ -240,6 +247,15 @@ public class ProducttionActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+        if (adListener != null) {
+            AdAppHelper.getInstance(this).removeAdStateListener(adListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (adListener != null) {
             AdAppHelper.getInstance(this).removeAdStateListener(adListener);
         }
@@ -299,11 +315,11 @@ public class ProducttionActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens a search for resultText. A null argument does nothing. The literal "search" uses the
-     * system web-search intent, and any other string is treated as a URL prefix.
+     * Opens a search for resultText. A null argument or result does nothing. The literal "search"
+     * uses the system web-search intent, and any other string is treated as a URL prefix.
      */
     public void openSearch(String urls) {
-        if (urls == null) {
+        if (urls == null || resultText == null) {
             return;
         }
         if (urls.equals("search")) {
@@ -320,9 +336,9 @@ public class ProducttionActivity extends AppCompatActivity {
             // installed, resolveActivity returns null and nothing opens.
             ComponentName componentName = new ComponentName("com.es.private.browser", "com.tools.dminibrowser.ui.activity.MainActivity");
             intent.setClassName(componentName.getPackageName(), componentName.getClassName());
-            // For example, a prefix ending in "q=" and a result of "12345" give a URL ending in
-            // "q=12345".
-            intent.setData(Uri.parse(urls + resultText));
+            // The result is URL-encoded: a prefix ending in "q=" and a result of "a&b 1" give a URL
+            // ending in "q=a%26b%201".
+            intent.setData(Uri.parse(urls + Uri.encode(resultText)));
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);
                 // The broadcast is sent only after the view activity has actually been started.

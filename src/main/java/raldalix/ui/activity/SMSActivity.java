@@ -57,6 +57,8 @@ public class SMSActivity extends AppCompatActivity {
      */
     private boolean fullAdShown;
     private AdStateListener adStateListener;
+    /** Posts the delayed entry ad; onDestroy drops it. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * The result split on ":"; element 1 is the recipient and elements from 2 onward make up the
      * message body.
@@ -82,15 +84,15 @@ public class SMSActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // 依然是根据activity中的bundle数据展示数据
         Intent intent = getIntent();
-        // Only the exact value "insert" adds a history record; a missing or different value only
-        // displays the data.
+        // Only the exact value "insert" adds a history record, and only on the first creation, not
+        // when the screen is recreated; a missing or different value only displays the data.
         String operate = intent.getStringExtra("isInsert");
         String format = intent.getStringExtra("format");
         String type = intent.getStringExtra("type");
         result = intent.getStringExtra("result");
         String date = intent.getStringExtra("date");
         // 如果需要插入数据，就去插入
-        if (operate != null && operate.equals("insert")) {
+        if (operate != null && operate.equals("insert") && savedInstanceState == null) {
             LottoRecord record = new LottoRecord();
             record.setData(date);
             record.setType(type);
@@ -153,7 +155,6 @@ public class SMSActivity extends AppCompatActivity {
                     AdAppHelper.getInstance(this).loadNewInterstitial();
                     // When no ad is loaded yet, a load is started and the show is retried once
                     // after 5000 ms, whether or not that load has finished.
-                    Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -179,7 +180,7 @@ public class SMSActivity extends AppCompatActivity {
                     }
                 };
                 // The listener is registered only when the random check passed. It is removed on
-                // back and home-up.
+                // back, home-up and destroy.
                 AdAppHelper.getInstance(this).addAdStateListener(adStateListener);
             }
         } catch (Exception e) {
@@ -232,19 +233,30 @@ public class SMSActivity extends AppCompatActivity {
             // when the check fails.
             fullAdShown = true;
             buttonClicked = false;
-            if(Math.random() < Float.parseFloat(AdAppHelper.getInstance(this).getCustomCtrlValue("ad_result_btn","1"))){
-                boolean isFullAdLoaded = AdAppHelper.getInstance(this).isFullAdLoaded();
-                Analytics.getInstance(this).logEvent("广告_全屏","展示机会","结果界面返回");
-                if(isFullAdLoaded){
-                    Analytics.getInstance(this).logEvent("广告_全屏","加载成功","结果界面返回");
-                }else{
-                    Analytics.getInstance(this).logEvent("广告_全屏","加载失败","结果界面返回");
-                    AdAppHelper.getInstance(this).loadNewInterstitial();
+            // A value that does not parse skips the return ad, as on entry.
+            try {
+                if(Math.random() < Float.parseFloat(AdAppHelper.getInstance(this).getCustomCtrlValue("ad_result_btn","1"))){
+                    boolean isFullAdLoaded = AdAppHelper.getInstance(this).isFullAdLoaded();
+                    Analytics.getInstance(this).logEvent("广告_全屏","展示机会","结果界面返回");
+                    if(isFullAdLoaded){
+                        Analytics.getInstance(this).logEvent("广告_全屏","加载成功","结果界面返回");
+                    }else{
+                        Analytics.getInstance(this).logEvent("广告_全屏","加载失败","结果界面返回");
+                        AdAppHelper.getInstance(this).loadNewInterstitial();
+                    }
+                    // showFullAd is called even right after a new load was only just requested.
+                    AdAppHelper.getInstance(this).showFullAd();
                 }
-                // showFullAd is called even right after a new load was only just requested.
-                AdAppHelper.getInstance(this).showFullAd();
+            } catch (NumberFormatException e) {
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if(adStateListener!=null)AdAppHelper.getInstance(this).removeAdStateListener(adStateListener);
     }
 
     // 返回按钮

@@ -56,6 +56,8 @@ public class TextActivity extends AppCompatActivity {
      */
     private boolean fullAdShown;
     private AdStateListener adStateListener;
+    /** Posts the delayed entry ad; onDestroy drops it. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,8 +83,9 @@ public class TextActivity extends AppCompatActivity {
         String type = intent.getStringExtra("type");
         result = intent.getStringExtra("result");
         String date = intent.getStringExtra("date");
-        // Only the exact value "insert" adds a history record.
-        if (operate != null && operate.equals("insert")) {
+        // Only the exact value "insert" adds a history record, and only on the first creation, not
+        // when the screen is recreated.
+        if (operate != null && operate.equals("insert") && savedInstanceState == null) {
             LottoRecord record = new LottoRecord();
             record.setData(date);
             record.setType(type);
@@ -119,7 +122,6 @@ public class TextActivity extends AppCompatActivity {
                     AdAppHelper.getInstance(this).loadNewInterstitial();
                     // If no ad is loaded yet, the show is retried once after 5000 ms, whether or
                     // not the load has finished.
-                    Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -142,7 +144,8 @@ public class TextActivity extends AppCompatActivity {
                         }
                     }
                 };
-                // Registered only when the random check passed. It is removed on back and home-up.
+                // Registered only when the random check passed. It is removed on back, home-up and
+                // destroy.
                 AdAppHelper.getInstance(this).addAdStateListener(adStateListener);
             }
         } catch (Exception e) {
@@ -178,17 +181,21 @@ public class TextActivity extends AppCompatActivity {
             // The flag is set before the random check, so a return attempt is made at most once.
             fullAdShown = true;
             buttonClicked = false;
-            if(Math.random() < Float.parseFloat(AdAppHelper.getInstance(this).getCustomCtrlValue("ad_result_btn","1"))){
-                boolean isFullAdLoaded = AdAppHelper.getInstance(this).isFullAdLoaded();
-                Analytics.getInstance(this).logEvent("广告_全屏","展示机会","结果界面返回");
-                if(isFullAdLoaded){
-                    Analytics.getInstance(this).logEvent("广告_全屏","加载成功","结果界面返回");
-                }else{
-                    Analytics.getInstance(this).logEvent("广告_全屏","加载失败","结果界面返回");
-                    AdAppHelper.getInstance(this).loadNewInterstitial();
+            // A value that does not parse skips the return ad, as on entry.
+            try {
+                if(Math.random() < Float.parseFloat(AdAppHelper.getInstance(this).getCustomCtrlValue("ad_result_btn","1"))){
+                    boolean isFullAdLoaded = AdAppHelper.getInstance(this).isFullAdLoaded();
+                    Analytics.getInstance(this).logEvent("广告_全屏","展示机会","结果界面返回");
+                    if(isFullAdLoaded){
+                        Analytics.getInstance(this).logEvent("广告_全屏","加载成功","结果界面返回");
+                    }else{
+                        Analytics.getInstance(this).logEvent("广告_全屏","加载失败","结果界面返回");
+                        AdAppHelper.getInstance(this).loadNewInterstitial();
+                    }
+                    // Called even right after a load was only just requested.
+                    AdAppHelper.getInstance(this).showFullAd();
                 }
-                // Called even right after a load was only just requested.
-                AdAppHelper.getInstance(this).showFullAd();
+            } catch (NumberFormatException e) {
             }
         }
     }
@@ -197,6 +204,13 @@ public class TextActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+        if(adStateListener!=null)AdAppHelper.getInstance(this).removeAdStateListener(adStateListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if(adStateListener!=null)AdAppHelper.getInstance(this).removeAdStateListener(adStateListener);
     }
 

@@ -68,7 +68,8 @@ public class WebActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Intent intent = getIntent();
         // All extras are optional strings. isInsert must equal exactly "insert", case-sensitive,
-        // for a history record to be written.
+        // for a history record to be written, and only on the first creation, not when the screen
+        // is recreated.
         String isInsert = intent.getStringExtra("isInsert");
         String format = intent.getStringExtra("format");
         String type = intent.getStringExtra("type");
@@ -76,7 +77,7 @@ public class WebActivity extends AppCompatActivity {
         String date = intent.getStringExtra("date");
 
 
-        if (isInsert != null && isInsert.equals("insert")) {
+        if (isInsert != null && isInsert.equals("insert") && savedInstanceState == null) {
             LottoRecord record = new LottoRecord();
             record.setData(date);
             record.setType(type);
@@ -112,7 +113,6 @@ public class WebActivity extends AppCompatActivity {
                     AdAppHelper.getInstance(this).loadNewInterstitial();
                     // With no interstitial ready, a load is requested and a single show is retried
                     // after 5000 ms on the main thread. It does not wait for the load to finish.
-                    Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -173,6 +173,15 @@ public class WebActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+        if (adStateListener != null) {
+            AdAppHelper.getInstance(this).removeAdStateListener(adStateListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (adStateListener != null) {
             AdAppHelper.getInstance(this).removeAdStateListener(adStateListener);
         }
@@ -268,6 +277,8 @@ public class WebActivity extends AppCompatActivity {
      */
     private boolean clickPending = false;
     private AdStateListener adStateListener;
+    /** Posts the delayed entry ad; onDestroy drops it. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onResume() {
@@ -283,20 +294,23 @@ public class WebActivity extends AppCompatActivity {
         if (!adOpened && clickPending) {
             adOpened = true;
             clickPending = false;
-            // This parse sits outside any try block, so "ad_result_btn" must parse as a float.
-            if (Math.random() < Float.parseFloat(AdAppHelper.getInstance(this).getCustomCtrlValue("ad_result_btn", "1"))) {
-                boolean fullAdLoaded = AdAppHelper.getInstance(this).isFullAdLoaded();
-                Analytics.getInstance(this).logEvent("广告_全屏", "展示机会", "结果界面返回");
-                if (fullAdLoaded) {
-                    Analytics.getInstance(this).logEvent("广告_全屏", "加载成功", "结果界面返回");
-                } else {
-                    Analytics.getInstance(this).logEvent("广告_全屏", "加载失败", "结果界面返回");
-                    AdAppHelper.getInstance(this).loadNewInterstitial();
-                }
-                // The show is called even when nothing was loaded, right after requesting a new
-                // load.
-                AdAppHelper.getInstance(this).showFullAd();
+            // A value that does not parse skips the return ad, as on entry.
+            try {
+                if (Math.random() < Float.parseFloat(AdAppHelper.getInstance(this).getCustomCtrlValue("ad_result_btn", "1"))) {
+                    boolean fullAdLoaded = AdAppHelper.getInstance(this).isFullAdLoaded();
+                    Analytics.getInstance(this).logEvent("广告_全屏", "展示机会", "结果界面返回");
+                    if (fullAdLoaded) {
+                        Analytics.getInstance(this).logEvent("广告_全屏", "加载成功", "结果界面返回");
+                    } else {
+                        Analytics.getInstance(this).logEvent("广告_全屏", "加载失败", "结果界面返回");
+                        AdAppHelper.getInstance(this).loadNewInterstitial();
+                    }
+                    // The show is called even when nothing was loaded, right after requesting a new
+                    // load.
+                    AdAppHelper.getInstance(this).showFullAd();
 
+                }
+            } catch (NumberFormatException e) {
             }
         }
     }

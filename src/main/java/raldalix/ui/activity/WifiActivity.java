@@ -88,7 +88,8 @@ public class WifiActivity extends AppCompatActivity {
         String type = intent.getStringExtra("type");
         result = intent.getStringExtra("result");
         String date = intent.getStringExtra("date");
-        if (isInsert != null && isInsert.equals("insert")) {
+        // A recreation of the screen (e.g. rotation) does not save the scan again.
+        if (isInsert != null && isInsert.equals("insert") && savedInstanceState == null) {
             LottoRecord record = new LottoRecord();
             record.setData(date);
             record.setType(type);
@@ -140,7 +141,6 @@ public class WifiActivity extends AppCompatActivity {
                         AdAppHelper.getInstance(this).loadNewInterstitial();
                         // One delayed show attempt follows 5000 ms after requesting a load,
                         // whether or not the load finished.
-                        Handler handler = new Handler(Looper.getMainLooper());
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -197,22 +197,35 @@ public class WifiActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (adStateListener != null) {
+            AdAppHelper.getInstance(this).removeAdStateListener(adStateListener);
+        }
+    }
+
     @OnClick(R.id.connect_wifi)
     public void onViewClicked() {
         // The ad is offered at most once per activity instance, before connecting. adOpened is
         // shared with the ad listener and never reset here.
         if (!adOpened) {
             adOpened = true;
-            if (Math.random() < Float.parseFloat(AdAppHelper.getInstance(this).getCustomCtrlValue("ad_result_btn", "1"))) {
-                boolean fullAdLoaded = AdAppHelper.getInstance(this).isFullAdLoaded();
-                Analytics.getInstance(this).logEvent("广告_全屏", "展示机会", "结果界面点击");
-                if (fullAdLoaded) {
-                    Analytics.getInstance(this).logEvent("广告_全屏", "加载成功", "结果界面点击");
-                } else {
-                    Analytics.getInstance(this).logEvent("广告_全屏", "加载失败", "结果界面点击");
-                    AdAppHelper.getInstance(this).loadNewInterstitial();
+            // A value that does not parse skips the ad, as on entry, and the connection goes on.
+            try {
+                if (Math.random() < Float.parseFloat(AdAppHelper.getInstance(this).getCustomCtrlValue("ad_result_btn", "1"))) {
+                    boolean fullAdLoaded = AdAppHelper.getInstance(this).isFullAdLoaded();
+                    Analytics.getInstance(this).logEvent("广告_全屏", "展示机会", "结果界面点击");
+                    if (fullAdLoaded) {
+                        Analytics.getInstance(this).logEvent("广告_全屏", "加载成功", "结果界面点击");
+                    } else {
+                        Analytics.getInstance(this).logEvent("广告_全屏", "加载失败", "结果界面点击");
+                        AdAppHelper.getInstance(this).loadNewInterstitial();
+                    }
+                    AdAppHelper.getInstance(this).showFullAd();
                 }
-                AdAppHelper.getInstance(this).showFullAd();
+            } catch (NumberFormatException e) {
             }
         }
         // Wi-Fi is switched on first so the network can then be enabled.
@@ -336,6 +349,8 @@ public class WifiActivity extends AppCompatActivity {
 
     private boolean adOpened = false;
     private AdStateListener adStateListener;
+    /** Posts the delayed entry ad; onDestroy drops it. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onResume() {
