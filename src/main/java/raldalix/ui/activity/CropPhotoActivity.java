@@ -148,7 +148,6 @@ public class CropPhotoActivity extends AppCompatActivity {
         if (listener != null) {
             progressAnimator.addListener(listener);
         }
-        progressAnimator.reverse();
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(final ValueAnimator animation) {
@@ -389,7 +388,7 @@ public class CropPhotoActivity extends AppCompatActivity {
 
             }
         }
-        if (rotateDegree != 0) {
+        if (rotateDegree != 0 && bitmap != null) {
             Matrix matrix = new Matrix();
             matrix.postRotate(rotateDegree);
             // Rotating by 90 or 270 swaps the size, e.g. 4000x3000 becomes 3000x4000. The filter

@@ -70,6 +70,8 @@ import app.lotto.scanner.TimeUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 import java.util.Calendar;
@@ -101,6 +103,8 @@ public class FragmentScanner extends Fragment implements SurfaceHolder.Callback,
     private Map<DecodeHintType, ?> decodeHints;
     private String characterSet;
     private InactivityTimer inactivityTimer;
+    /** Runs the timer close that onPause() delays; onResume() drops one still pending. */
+    private final Handler closeHandler = new Handler();
     @BindView(R.id.status_view)
     TextView statusView;
     @BindView(R.id.viewfinder_view)
@@ -274,6 +278,7 @@ public class FragmentScanner extends Fragment implements SurfaceHolder.Callback,
         } else {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
+        closeHandler.removeCallbacksAndMessages(null);
         inactivityTimer.start();
         Intent intent = getActivity().getIntent();
         // Copying needs the preference on and the launching intent not setting SAVE_HISTORY to
@@ -602,13 +607,14 @@ public class FragmentScanner extends Fragment implements SurfaceHolder.Callback,
         try {
             Charset charset = Charset.forName("ISO-8859-1");
             CharsetEncoder encoder = charset.newEncoder();
-            // Rewrites the text only when every character fits in ISO-8859-1: those bytes are then
-            // reread as GB2312, so a pair of high bytes becomes one character and the string gets
-            // shorter. Text that already holds characters outside ISO-8859-1 is returned
-            // unchanged.
+            // Rewrites the text only when every character fits in ISO-8859-1 and those bytes are
+            // valid GB2312: they are then reread as GB2312, so a pair of high bytes becomes one
+            // character and the string gets shorter. Other text, such as Latin-1 accents ("café"),
+            // is returned unchanged.
             if (encoder.canEncode(text)) {
-                text = new String(text.getBytes("ISO-8859-1"), "GB2312");
+                text = Charset.forName("GB2312").newDecoder().decode(ByteBuffer.wrap(text.getBytes("ISO-8859-1"))).toString();
             }
+        } catch (CharacterCodingException e) {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // When a charset is unsupported the caller gets an empty string, not the original
@@ -724,8 +730,9 @@ public class FragmentScanner extends Fragment implements SurfaceHolder.Callback,
             captureHandler.quit();
             captureHandler = null;
         }
-        // The timer is closed 500 ms after onPause() returns, on the main thread.
-        new Handler().postDelayed(new Runnable() {
+        // The timer is closed 500 ms after onPause() returns, on the main thread, unless the
+        // fragment resumes first.
+        closeHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 inactivityTimer.close();

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -99,5 +101,17 @@ public class CropPhotoActivityTest {
         finishCrop(quick);
         assertEquals(quick.getString(R.string.toast_no_photo), ShadowToast.getTextOfLatestToast());
         assertTrue(!quick.isFinishing());
+    }
+
+    @Test
+    public void unreadablePhotoThatExifTurnsShowsThePlaceholder() throws Exception {
+        // A WebP file with only an EXIF chunk (orientation 6: turned 90 degrees) and no image data.
+        byte[] webp = {'R', 'I', 'F', 'F', 38, 0, 0, 0, 'W', 'E', 'B', 'P', 'E', 'X', 'I', 'F', 26, 0, 0, 0,
+                'M', 'M', 0, 42, 0, 0, 0, 8, 0, 1, 1, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0};
+        Uri uri = Uri.parse("content://media/external/images/media/8");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(webp));
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no image data, no bitmap
+        ImageView cropView = pick(uri).findViewById(R.id.crop_view);
+        assertEquals(R.mipmap.logo, shadowOf(cropView.getDrawable()).getCreatedFromResId());
     }
 }
