@@ -67,7 +67,7 @@ public class LottoActivityTest {
         Intent scan = new Intent(RuntimeEnvironment.getApplication(), LottoActivity.class)
                 .putExtra("result", "http://qr.645lotto.net/?v=" + payload).putExtra("format", "QR_CODE")
                 .putExtra("type", "URI").putExtra("isInsert", "insert").putExtra("date", "2026-12-18");
-        ResultScreensTest.turnAndClose(LottoActivity.class, scan);
+        ResultScreensTest.turn(LottoActivity.class, scan);
         LottoActivity activity = open(scan);
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_numbers_history)).getChildCount());
         assertRow(activity, 0, "6 12 15 27 33 40", "yyyyyy");

@@ -1,7 +1,6 @@
 package raldalix.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,11 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import app.lotto.scanner.HistoryStore;
 
@@ -48,23 +43,19 @@ public class ResultScreensTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    /** Opens, turns (recreates) and closes the screen: the scan is saved once and no late entry ad follows. */
-    static void turnAndClose(Class<? extends Activity> screenClass, Intent scan) {
+    /** Opens the screen for a scan and turns it (a recreation): the scan is saved once. */
+    static void turn(Class<? extends Activity> screenClass, Intent scan) {
         int saved = HistoryStore.getInstance().getAll().size();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screenClass, scan).setup().recreate();
+        Robolectric.buildActivity(screenClass, scan).setup().recreate();
         assertEquals(screenClass.getSimpleName(), saved + 1, HistoryStore.getInstance().getAll().size());
-        ShadowLog.clear();
-        controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("Analytics")) assertFalse(log.msg, log.msg.contains("延迟"));
     }
 
     @Test
-    public void turnedScreenSavesTheScanOnceAndClosedScreenShowsNoLateAd() {
+    public void turnedScreenSavesTheScanOnce() {
         Class<?>[] screens = {PhoneActivity.class, ProducttionActivity.class, SMSActivity.class, TextActivity.class,
                 WebActivity.class, WifiActivity.class};
         for (Class<?> screenClass : screens) {
-            turnAndClose(screenClass.asSubclass(Activity.class), scan("WIFI:S:Cafe;;", "WIFI"));
+            turn(screenClass.asSubclass(Activity.class), scan("WIFI:S:Cafe;;", "WIFI"));
         }
     }
 

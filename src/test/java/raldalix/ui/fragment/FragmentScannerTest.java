@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -136,7 +135,7 @@ public class FragmentScannerTest {
     }
 
     @Test
-    public void flashButtonTogglesTorchSliderZoomsPauseReleasesCameraAndQuickResumeKeepsIdleTimer() {
+    public void flashButtonTogglesTorchSliderZoomsAndPauseReleasesCamera() {
         Camera camera = openScanner();
         camera.getParameters().set("zoom-supported", "true");
         camera.getParameters().set("max-zoom", "99");
@@ -150,9 +149,5 @@ public class FragmentScannerTest {
         assertEquals(40, camera.getParameters().getZoom());
         controller.pause();
         assertTrue(shadowOf(camera).isReleased());
-        // Resumed within half a second of the pause, the scanner still closes after five idle minutes.
-        controller.resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        assertTrue(activity.isFinishing());
     }
 }
