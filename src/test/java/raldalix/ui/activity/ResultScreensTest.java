@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.lotto.scanner.HistoryStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreensTest {
@@ -40,6 +41,22 @@ public class ResultScreensTest {
         // Runs ButterKnife's re-enable of clicks, which a later test would otherwise miss.
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Opens the screen for a scan and turns it (a recreation): the scan is saved once. */
+    static void turn(Class<? extends Activity> screenClass, Intent scan) {
+        int saved = HistoryStore.getInstance().getAll().size();
+        Robolectric.buildActivity(screenClass, scan).setup().recreate();
+        assertEquals(screenClass.getSimpleName(), saved + 1, HistoryStore.getInstance().getAll().size());
+    }
+
+    @Test
+    public void turnedScreenSavesTheScanOnce() {
+        Class<?>[] screens = {PhoneActivity.class, ProducttionActivity.class, SMSActivity.class, TextActivity.class,
+                WebActivity.class, WifiActivity.class};
+        for (Class<?> screenClass : screens) {
+            turn(screenClass.asSubclass(Activity.class), scan("WIFI:S:Cafe;;", "WIFI"));
+        }
     }
 
     @Test
