@@ -22,7 +22,7 @@ public class NewHistoryAdapter$ItemViewHolder_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the id is not in the layout or the view has another type,
     // so the layout must contain all fourteen views.
-    target.bitmap = Utils.findRequiredViewAsType(source, R.id.ic_item, "field 'bitmap'", ImageView.class);
+    target.typeIcon = Utils.findRequiredViewAsType(source, R.id.ic_item, "field 'typeIcon'", ImageView.class);
     target.check = Utils.findRequiredViewAsType(source, R.id.icon_check, "field 'check'", ImageView.class);
     target.tvResultType = Utils.findRequiredViewAsType(source, R.id.tv_result_type, "field 'tvResultType'", TextView.class);
     target.wifiName = Utils.findRequiredViewAsType(source, R.id.wifi_name, "field 'wifiName'", TextView.class);
@@ -47,7 +47,7 @@ public class NewHistoryAdapter$ItemViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     // Nulling the fields drops the holder's references to the views.
-    target.bitmap = null;
+    target.typeIcon = null;
     target.check = null;
     target.tvResultType = null;
     target.wifiName = null;

@@ -57,7 +57,7 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return items != null ? items : null;
     }
 
-    public void setmOnEmptyListener(OnEmptyListener emptyListener) {
+    public void setOnEmptyListener(OnEmptyListener emptyListener) {
         this.emptyListener = emptyListener;
     }
 
@@ -70,7 +70,7 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
-    public void setmOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {
+    public void setOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {
         this.onItemLongClickListener = onItemLongClickListener;
     }
 
@@ -81,16 +81,16 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Counts rows flagged as selected. For the number of rows, use getItemCount.
      */
-    public int getCount() {
-        int c = 0;
+    public int getSelectedCount() {
+        int count = 0;
         if (items != null && !items.isEmpty()) {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).isSelected()) {
-                    c++;
+                    count++;
                 }
             }
         }
-        return c;
+        return count;
     }
 
     /**
@@ -127,28 +127,28 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     } else {
                         // Only index 1 is selected. The title takes row 3's data, row 3's record
                         // moves up to row 1, and the store entry deleted is row 1's.
-                        LottoRecord badge = items.get(3);
-                        LottoRecord big = items.get(0);
+                        LottoRecord second = items.get(3);
+                        LottoRecord titleRow = items.get(0);
                         LottoRecord first = items.get(1);
 
-                        big.setData(badge.getData());
+                        titleRow.setData(second.getData());
                         notifyItemChanged(0);
 
                         remainItems.add(items.get(3));
                         items.remove(3);
                         notifyItemRemoved(3);
                         HistoryStore.getInstance().deleteById(first.getId());
-                        items.set(1, badge);
+                        items.set(1, second);
                         notifyItemChanged(1);
                     }
                 } else {
                     // Row 1 is not selected. It is kept, and row 3 is removed from both the list
                     // and the store.
                     remainItems.add(items.get(1));
-                    LottoRecord nn = items.get(3);
+                    LottoRecord second = items.get(3);
                     items.remove(3);
                     notifyItemRemoved(3);
-                    HistoryStore.getInstance().deleteById(nn.getId());
+                    HistoryStore.getInstance().deleteById(second.getId());
                 }
             } else {
 
@@ -189,10 +189,10 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // reaches 3.
                         if (items.size() == 4) {
                             if (items.get(1).isSelected()) {
-                                LottoRecord n3 = items.get(3);
-                                boolean select3 = n3.isSelected();
-                                if (!select3 && !n3.isTitle()) {
-                                    remainItems.add(n3);
+                                LottoRecord row3 = items.get(3);
+                                boolean row3Selected = row3.isSelected();
+                                if (!row3Selected && !row3.isTitle()) {
+                                    remainItems.add(row3);
 
                                     // Rebuilds from the kept records and returns before the empty
                                     // check at the end.
@@ -201,21 +201,21 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     return;
                                 } else {
                                     for (int k = items.size() - 1; k >= 0; k--) {
-                                        LottoRecord n2 = items.get(k);
+                                        LottoRecord row = items.get(k);
                                         items.remove(k);
                                         notifyItemRemoved(k);
-                                        if (n2.isSelected()) {
-                                            HistoryStore.getInstance().deleteById(n2.getId());
+                                        if (row.isSelected()) {
+                                            HistoryStore.getInstance().deleteById(row.getId());
                                         }
                                     }
                                 }
                             } else {
                                 remainItems.add(items.get(1));
-                                LottoRecord n2 = items.get(3);
-                                boolean select2 = n2.isSelected();
-                                if (!select2) {
-                                    if (!n2.isTitle()) {
-                                        remainItems.add(n2);
+                                LottoRecord row3 = items.get(3);
+                                boolean row3Selected = row3.isSelected();
+                                if (!row3Selected) {
+                                    if (!row3.isTitle()) {
+                                        remainItems.add(row3);
                                     } else {
                                         items.remove(3);
                                         notifyItemRemoved(3);
@@ -224,22 +224,21 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     // listener.
                                     return;
                                 } else {
-                                    LottoRecord n3 = items.get(3);
                                     items.remove(3);
                                     notifyItemRemoved(3);
-                                    HistoryStore.getInstance().deleteById(n3.getId());
+                                    HistoryStore.getInstance().deleteById(row3.getId());
                                 }
                             }
                         } else if (items.size() > 4) {
                             // Only index 1 triggers work here; indexes 0, 2 and 3 are passed over.
                             if (i == 1) {
                                 boolean isFirstSelected = items.get(i).isSelected();
-                                LottoRecord n2 = items.get(3);
-                                boolean n2Select = n2.isSelected();
+                                LottoRecord row3 = items.get(3);
+                                boolean row3Selected = row3.isSelected();
                                 if (isFirstSelected) {
                                     HistoryStore.getInstance().deleteById(items.get(i).getId());
-                                    if (n2Select) {
-                                        HistoryStore.getInstance().deleteById(n2.getId());
+                                    if (row3Selected) {
+                                        HistoryStore.getInstance().deleteById(row3.getId());
                                         // remainItems was filled from the end, and the sort puts
                                         // it in ascending id order. Any exception from the sort is
                                         // swallowed, and setData still runs.
@@ -250,8 +249,8 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         setData(remainItems);
                                         return;
                                     } else {
-                                        if (!n2.isTitle()) {
-                                            remainItems.add(n2);
+                                        if (!row3.isTitle()) {
+                                            remainItems.add(row3);
                                         }
                                         try {
                                             Collections.sort(remainItems, new IdComparator());
@@ -262,21 +261,21 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     }
                                 } else {
                                     remainItems.add(items.get(1));
-                                    if (n2Select) {
+                                    if (row3Selected) {
                                         items.remove(3);
                                         notifyItemRemoved(3);
-                                        HistoryStore.getInstance().deleteById(n2.getId());
+                                        HistoryStore.getInstance().deleteById(row3.getId());
                                     } else {
-                                        if (!n2.isTitle()) {
-                                            remainItems.add(n2);
+                                        if (!row3.isTitle()) {
+                                            remainItems.add(row3);
                                         } else {
-                                            LottoRecord nt = items.get(4);
-                                            if (!nt.isTitle()) {
-                                                remainItems.add(n2);
+                                            LottoRecord row4 = items.get(4);
+                                            if (!row4.isTitle()) {
+                                                remainItems.add(row3);
                                             } else {
                                                 items.remove(3);
                                                 notifyItemRemoved(3);
-                                                HistoryStore.getInstance().deleteById(n2.getId());
+                                                HistoryStore.getInstance().deleteById(row3.getId());
                                             }
                                         }
                                     }
@@ -321,12 +320,12 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 LottoRecord one = normalList.get(1);
 
                 // Placeholder entry at position 2, which is shown as the ad row
-                LottoRecord two = new LottoRecord();
-                two.setTitle(true);
+                LottoRecord adPlaceholder = new LottoRecord();
+                adPlaceholder.setTitle(true);
 
                 items.add(zero);
                 items.add(one);
-                items.add(two);
+                items.add(adPlaceholder);
 
                 // Starts at 2 because entries 0 and 1 are already added. The remaining entries sit
                 // one place further down, behind the ad row.
@@ -362,19 +361,19 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 normalList.add(t);
                 normalList.add(n);
             } else {
-                boolean bl = true;
-                // If this record's data is null, equals throws and bl stays true, so the record
+                boolean sameDate = true;
+                // If this record's data is null, equals throws and sameDate stays true, so the record
                 // joins the previous group.
                 try {
-                    String dateI = listData.get(i).getData();
-                    String dateII = listData.get(i - 1).getData();
-                    bl = dateI.equals(dateII);
+                    String date = listData.get(i).getData();
+                    String previousDate = listData.get(i - 1).getData();
+                    sameDate = date.equals(previousDate);
                 } catch (Exception e) {
                 }
-                if (bl) {
-                    LottoRecord t2 = listData.get(i);
-                    t2.setTitle(false);
-                    normalList.add(t2);
+                if (sameDate) {
+                    LottoRecord record = listData.get(i);
+                    record.setTitle(false);
+                    normalList.add(record);
                 } else {
                     LottoRecord t = new LottoRecord();
                     if (listData.get(i).getData() != null) {
@@ -433,7 +432,7 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (type != null) {
                 switch (type) {
                     case "TEL":
-                        ((ItemViewHolder) holder).bitmap.setImageResource(R.drawable.photo_type);
+                        ((ItemViewHolder) holder).typeIcon.setImageResource(R.drawable.photo_type);
                         // Removes every occurrence of lowercase "tel:"; other casings stay.
                         String tel = data.replace("tel:", "");
                         ((ItemViewHolder) holder).phoneNumber.setText(tel + "");
@@ -446,11 +445,11 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         break;
                     case "WIFI":
                         String name = null;
-                        String t = null;
+                        String security = null;
                         String pass = "";
-                        ((ItemViewHolder) holder).bitmap.setImageResource(R.drawable.wifi_type);
+                        ((ItemViewHolder) holder).typeIcon.setImageResource(R.drawable.wifi_type);
                         // Fields come in any order after "WIFI:": "WIFI:T:WPA;S:Home;P:abc;;" gives
-                        // name Home, t WPA and pass abc. A name or type key with an empty value
+                        // name Home, security WPA and pass abc. A name or type key with an empty value
                         // fails its length check and stays null, which the + "" below shows as the
                         // text "null"; a missing or empty password shows as no text.
                         String[] dataWifi = data.substring(5).split(";");
@@ -458,7 +457,7 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if (dataWifi[i].length() > 2 && "S:".equals(dataWifi[i].substring(0, 2))) {
                                 name = dataWifi[i].substring(2);
                             } else if (dataWifi[i].length() > 2 && "T:".equals(dataWifi[i].substring(0, 2))) {
-                                t = dataWifi[i].substring(2);
+                                security = dataWifi[i].substring(2);
                             } else if (dataWifi[i].length() > 2 && "P:".equals(dataWifi[i].substring(0, 2))) {
                                 pass = dataWifi[i].substring(2);
                             }
@@ -468,7 +467,7 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ((ItemViewHolder) holder).tvResult.setTextSize(textSizeMain);
                         ((ItemViewHolder) holder).tvResult.setTextColor(Color.GRAY);
 
-                        ((ItemViewHolder) holder).wifiT.setText(t + "");
+                        ((ItemViewHolder) holder).wifiT.setText(security + "");
                         ((ItemViewHolder) holder).wifiT.setTextColor(Color.BLACK);
                         ((ItemViewHolder) holder).wifiT.setTextSize(textSizeMain);
 
@@ -485,7 +484,7 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ((ItemViewHolder) holder).wifiLayout.setVisibility(View.VISIBLE);
                         break;
                     case "SMS": {
-                        ((ItemViewHolder) holder).bitmap.setImageResource(R.drawable.sms_type);
+                        ((ItemViewHolder) holder).typeIcon.setImageResource(R.drawable.sms_type);
                         // Example: "SMSTO:123:hi:there" gives smsTo = sms_to text + "123", prefix
                         // "SMSTO:123:" and body "hi:there", so colons in the body survive.
                         String[] smsParts = data.split(":");
@@ -521,7 +520,7 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         break;
                     }
                     case "URI":
-                        ((ItemViewHolder) holder).bitmap.setImageResource(R.drawable.web_type);
+                        ((ItemViewHolder) holder).typeIcon.setImageResource(R.drawable.web_type);
                         ((ItemViewHolder) holder).wifiName.setText(R.string.link);
                         ((ItemViewHolder) holder).wifiName.setTextColor(Color.BLACK);
                         ((ItemViewHolder) holder).wifiName.setTextSize(textSizeMain);
@@ -544,7 +543,7 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         break;
 
                     case "PRODUCT":
-                        ((ItemViewHolder) holder).bitmap.setImageResource(R.drawable.product_type);
+                        ((ItemViewHolder) holder).typeIcon.setImageResource(R.drawable.product_type);
 
                         ((ItemViewHolder) holder).wifiName.setText(type);
                         ((ItemViewHolder) holder).wifiName.setTextColor(Color.BLACK);
@@ -565,7 +564,7 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ((ItemViewHolder) holder).wifiLayout.setVisibility(View.GONE);
                         break;
                     default:
-                        ((ItemViewHolder) holder).bitmap.setImageResource(R.drawable.text_type);
+                        ((ItemViewHolder) holder).typeIcon.setImageResource(R.drawable.text_type);
 
                         ((ItemViewHolder) holder).wifiName.setText(R.string.text);
                         ((ItemViewHolder) holder).wifiName.setTextColor(Color.GRAY);
@@ -692,7 +691,7 @@ public class NewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     static class ItemViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.ic_item)
-        ImageView bitmap;
+        ImageView typeIcon;
         @BindView(R.id.icon_check)
         ImageView check;
         @BindView(R.id.tv_result_type)

@@ -29,7 +29,7 @@ public class NewHistoryAdapterTest {
 
     @Before
     public void listenForEmpty() {
-        adapter.setmOnEmptyListener(new NewHistoryAdapter.OnEmptyListener() {
+        adapter.setOnEmptyListener(new NewHistoryAdapter.OnEmptyListener() {
             @Override
             public void onEmpty() {
                 emptied[0] = true;
@@ -66,7 +66,7 @@ public class NewHistoryAdapterTest {
         LottoRecord a = record("d1", "a"), b = record("d1", "b");
         adapter.setData(Arrays.asList(a, b));
         a.setSelected(true);
-        assertEquals(1, adapter.getCount());
+        assertEquals(1, adapter.getSelectedCount());
         adapter.deleteSelected();
         assertEquals(Arrays.asList("b"), stored());
         assertSame(b, adapter.getItems().get(1));
@@ -79,7 +79,7 @@ public class NewHistoryAdapterTest {
     private void showSelectAndDelete(String dates, int... rows) {
         for (int i = 0; i < dates.length(); i++) record("d" + dates.charAt(i), String.valueOf((char) ('a' + i)));
         adapter.setData(HistoryStore.getInstance().getAll());
-        adapter.setmOnItemLongClickListener(new NewHistoryAdapter.OnItemLongClickListener() {
+        adapter.setOnItemLongClickListener(new NewHistoryAdapter.OnItemLongClickListener() {
             @Override
             public void onItemLongClick(View v, int position, List<LottoRecord> items) {
             }

@@ -43,8 +43,8 @@ public class HistoryActivity extends AppCompatActivity implements NewHistoryAdap
         rvHistory.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NewHistoryAdapter();
         adapter.setOnItemClickListener(this);
-        adapter.setmOnItemLongClickListener(this);
-        adapter.setmOnEmptyListener(this);
+        adapter.setOnItemLongClickListener(this);
+        adapter.setOnEmptyListener(this);
         rvHistory.setAdapter(adapter);
         List<LottoRecord> records = HistoryStore.getInstance().getAll();
         if (records.isEmpty()) {
@@ -93,7 +93,7 @@ public class HistoryActivity extends AppCompatActivity implements NewHistoryAdap
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_history_delete) {
-            if (adapter.getCount() > 0) {
+            if (adapter.getSelectedCount() > 0) {
                 adapter.deleteSelected();
             }
             selectMode = false;
