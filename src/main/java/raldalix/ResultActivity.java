@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.CalendarContract;
+import android.provider.ContactsContract;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -72,7 +73,7 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
     @BindView(R.id.result_format)
     TextView tvResultFormat;
     @BindView(R.id.result_bitmap)
-    ImageView mResultBitmap;
+    ImageView ivResultBitmap;
     @BindView(R.id.tv_result)
     TextView tvResult;
     @BindView(R.id.btn_copy)
@@ -115,10 +116,10 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
         // screen is kept on instead.
         Window window = this.getWindow();
         //消除半透明阴影;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            if (Build.VERSION.SDK_INT >= 21) {//设置状态栏颜色
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//设置状态栏颜色
                 window.setStatusBarColor(getResources().getColor(R.color.color_01396A));
             }
         } else {
@@ -142,7 +143,7 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
         String isInsert = intent.getStringExtra("isInsert");
         if (isInsert != null && isInsert.equals("insert")) {
             try {
-                Long scanTime = Long.valueOf(intent.getLongExtra("scanTime", System.currentTimeMillis()));
+                long scanTime = intent.getLongExtra("scanTime", System.currentTimeMillis());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -162,28 +163,28 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
         if (intent != null) {
             bitmap = intent.getParcelableExtra("bitmapSelf");
             if (bitmap != null) {
-                mResultBitmap.setImageBitmap(bitmap);
+                ivResultBitmap.setImageBitmap(bitmap);
             }
         }
         if (bitmapFilePath != null) {
             Bitmap fileBitmap = BitmapFactory.decodeFile(bitmapFilePath);
             if (fileBitmap != null) {
                 bitmap = fileBitmap;
-                mResultBitmap.setImageBitmap(bitmap);
+                ivResultBitmap.setImageBitmap(bitmap);
             }
         }
         if (historyBitmapPath != null) {
             Bitmap historyBitmap = BitmapFactory.decodeFile(historyBitmapPath);
             if (historyBitmap != null) {
-                mResultBitmap.setImageBitmap(historyBitmap);
+                ivResultBitmap.setImageBitmap(historyBitmap);
             }
         }
-        byte[] bis = intent.getByteArrayExtra("bitmap");
-        if (bis != null) {
-            Bitmap bytesBitmap = BitmapFactory.decodeByteArray(bis, 0, bis.length);
+        byte[] bitmapBytes = intent.getByteArrayExtra("bitmap");
+        if (bitmapBytes != null) {
+            Bitmap bytesBitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
             if (bytesBitmap != null) {
                 bitmap = bytesBitmap;
-                mResultBitmap.setImageBitmap(bitmap);
+                ivResultBitmap.setImageBitmap(bitmap);
             }
         }
         // urlGo starts true, but every case except URI with direct open enabled sets it false.
@@ -209,9 +210,9 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
                     // come back through openSearchResult.
                     resultBtn.setVisibility(View.GONE);
                     rvSearch.setLayoutManager(new LinearLayoutManager(this));
-                    SearchAdapter searchListener = new SearchAdapter(resultText);
-                    searchListener.setResultActionListener(this);
-                    rvSearch.setAdapter(searchListener);
+                    SearchAdapter searchAdapter = new SearchAdapter(resultText);
+                    searchAdapter.setResultActionListener(this);
+                    rvSearch.setAdapter(searchAdapter);
                     rvSearch.setVisibility(View.VISIBLE);
                     break;
                 case "URI":
@@ -276,13 +277,13 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
                     // layout.
                     if (resultText.length() > 7) {
                         String addressText = resultText.substring(7);
-                        String[] str = addressText.split(";");
-                        StringBuffer str2 = new StringBuffer();
-                        str2.append(resultText.substring(0, 7) + "\n");
-                        for (int i = 0; i < str.length; i++) {
-                            str2.append(str[i] + "\n");
+                        String[] fields = addressText.split(";");
+                        StringBuffer contactLines = new StringBuffer();
+                        contactLines.append(resultText.substring(0, 7) + "\n");
+                        for (int i = 0; i < fields.length; i++) {
+                            contactLines.append(fields[i] + "\n");
                         }
-                        contactText = str2.toString();
+                        contactText = contactLines.toString();
                         tvResult.setText(contactText);
                         scanRecord.setResultText(contactText);
                         tvResult.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -296,11 +297,11 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
                     // "\n" again and matches these line prefixes, so both must keep the same
                     // format.
                     String[] wifis = resultText.split(";");
-                    StringBuffer str2 = new StringBuffer();
+                    StringBuffer wifiLines = new StringBuffer();
                     for (int i = 0; i < wifis.length; i++) {
-                        str2.append(wifis[i] + "\n");
+                        wifiLines.append(wifis[i] + "\n");
                     }
-                    wifiText = str2.toString();
+                    wifiText = wifiLines.toString();
                     tvResult.setText(wifiText);
                     scanRecord.setResultText(wifiText);
                     tvResult.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -388,25 +389,23 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
     }
 
     public String saveBitmap(Context context, Bitmap bitmap, String date, String names) {
-        String str;
-        String path2;
+        String dirPath;
         // Saves under Pictures/FastScanner on mounted external storage, otherwise under the app's
         // private files directory. The file name is the current time in milliseconds, so two saves
         // in the same millisecond would share a name.
         boolean sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
-            str = "/Pictures/FastScanner";
-            path2 = Environment.getExternalStorageDirectory().toString() + str;
+            dirPath = Environment.getExternalStorageDirectory().toString() + "/Pictures/FastScanner";
         } else {//当前应用文件路径
-            path2 = context.getApplicationContext().getFilesDir().getAbsolutePath() + "/dskqxt/pic/";//data/data/包名/files
+            dirPath = context.getApplicationContext().getFilesDir().getAbsolutePath() + "/dskqxt/pic/";//data/data/包名/files
         }
         File file = null;
         try {
-            File dirFile = new File(path2);
+            File dirFile = new File(dirPath);
             if (!dirFile.exists()) {
                 dirFile.mkdirs();
             }
-            file = new File(path2 + "/" + System.currentTimeMillis() + ".jpg");
+            file = new File(dirPath + "/" + System.currentTimeMillis() + ".jpg");
             if (!file.exists()) {
             }
             FileOutputStream out = new FileOutputStream(file);
@@ -482,75 +481,73 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
                         startActivity(intent);
                         break;
                     case "SMS":
-                        String smsStr = resultText;
-                        String[] smss = smsStr.split(":");
-                        StringBuffer sms = new StringBuffer();
+                        String[] smss = resultText.split(":");
+                        StringBuffer body = new StringBuffer();
                         // The body is everything from index 2 on, re-joined with ':'. The number
                         // is index 1. "SMSTO:123:hi:there" opens smsto:123 with body "hi:there".
                         if (smss.length > 2) {
-                            sms.append(smss[2]);
+                            body.append(smss[2]);
                         }
                         for (int i = 3; i < smss.length; i++) {
-                            sms.append(":" + smss[i]);
+                            body.append(":" + smss[i]);
                         }
-                        String smsBody = sms.toString();
+                        String smsBody = body.toString();
                         String smsNum = "smsto:" + smss[1];
                         Uri smsToUri = Uri.parse(smsNum);
-                        Intent intents = new Intent(Intent.ACTION_SENDTO, smsToUri);
+                        Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
                         for (int i = 0; i < smss.length; i++) {
-                            intents.putExtra("sms_body", smsBody);
+                            smsIntent.putExtra("sms_body", smsBody);
                         }
-                        startActivity(intents);
+                        startActivity(smsIntent);
                         break;
                     case "WIFI":
                         WifiConnector.getInstance(this).connect();
                         Toast.makeText(this, getResources().getString(R.string.connect_wifi), Toast.LENGTH_SHORT).show();
-                        StringBuffer str2 = new StringBuffer();
                         // Only lines longer than their prefix are taken, so an empty SSID, type or
                         // password stays null. A type other than nopass, WEP or WPA matches no
                         // branch below and nothing is connected beyond the earlier WifiConnector
                         // call.
-                        String[] strs = wifiText.substring(5).split("\n");
+                        String[] lines = wifiText.substring(5).split("\n");
                         String SSID = null;
                         String TYPE = null;
                         String PWD = null;
-                        for (int i = 0; i < strs.length; i++) {
-                            if (strs[i].length() > 2 && ("S:".equals(strs[i].substring(0, 2)))) {
-                                SSID = strs[i].substring(2);
-                            } else if (strs[i].length() > 2 && ("T:".equals(strs[i].substring(0, 2)))) {
-                                TYPE = strs[i].substring(2);
-                            } else if (strs[i].length() > 2 && ("P:".equals(strs[i].substring(0, 2)))) {
-                                PWD = strs[i].substring(2);
+                        for (int i = 0; i < lines.length; i++) {
+                            if (lines[i].length() > 2 && ("S:".equals(lines[i].substring(0, 2)))) {
+                                SSID = lines[i].substring(2);
+                            } else if (lines[i].length() > 2 && ("T:".equals(lines[i].substring(0, 2)))) {
+                                TYPE = lines[i].substring(2);
+                            } else if (lines[i].length() > 2 && ("P:".equals(lines[i].substring(0, 2)))) {
+                                PWD = lines[i].substring(2);
                             }
                         }
                         // From API 23 on, connectWifi reuses or adds a saved network. Either way a new
                         // one gets code 1, 2 or 3 for nopass, WEP and WPA respectively.
                         if (TYPE != null && TYPE.equals("nopass")) {
-                            if (Build.VERSION.SDK_INT >= 23) {
-                                connectWifi(SSID, null, 1);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                connectWifi(SSID, null, WifiConnector.TYPE_NOPASS);
                             } else {
-                                if (WifiConnector.getInstance(this).connectNetwork(WifiConnector.createConfiguration(SSID, null, 1))) {
+                                if (WifiConnector.getInstance(this).connectNetwork(WifiConnector.createConfiguration(SSID, null, WifiConnector.TYPE_NOPASS))) {
                                     Toast.makeText(ResultActivity.this, getResources().getString(R.string.connect_success), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(ResultActivity.this, getResources().getString(R.string.connect_failed), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else if (TYPE != null && TYPE.equals("WEP")) {
-                            if (Build.VERSION.SDK_INT >= 23) {
-                                connectWifi(SSID, PWD, 2);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                connectWifi(SSID, PWD, WifiConnector.TYPE_WEP);
                             } else {
-                                if (WifiConnector.getInstance(this).connectNetwork(WifiConnector.createConfiguration(SSID, PWD, 2))) {
+                                if (WifiConnector.getInstance(this).connectNetwork(WifiConnector.createConfiguration(SSID, PWD, WifiConnector.TYPE_WEP))) {
                                     Toast.makeText(ResultActivity.this, getResources().getString(R.string.connect_success), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(ResultActivity.this, getResources().getString(R.string.connect_failed), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else if (TYPE != null && TYPE.equals("WPA")) {
-                            if (Build.VERSION.SDK_INT >= 23) {
-                                connectWifi(SSID, PWD, 3);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                connectWifi(SSID, PWD, WifiConnector.TYPE_WPA);
 
                             } else {
-                                if (WifiConnector.getInstance(this).connectNetwork(WifiConnector.createConfiguration(SSID, PWD, 3))) {
+                                if (WifiConnector.getInstance(this).connectNetwork(WifiConnector.createConfiguration(SSID, PWD, WifiConnector.TYPE_WPA))) {
                                     Toast.makeText(ResultActivity.this, getResources().getString(R.string.connect_success), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(ResultActivity.this, getResources().getString(R.string.connect_failed), Toast.LENGTH_SHORT).show();
@@ -574,30 +571,30 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
                     case "PRODUCT":
                         // Falls back to a Google search URL in a viewer only when no app handles
                         // web search.
-                        Intent intentPro = new Intent(Intent.ACTION_WEB_SEARCH);
-                        intentPro.putExtra(SearchManager.QUERY, resultText);
-                        if (intentPro.resolveActivity(getPackageManager()) != null) {
-                            startActivity(intentPro);
+                        Intent productSearchIntent = new Intent(Intent.ACTION_WEB_SEARCH);
+                        productSearchIntent.putExtra(SearchManager.QUERY, resultText);
+                        if (productSearchIntent.resolveActivity(getPackageManager()) != null) {
+                            startActivity(productSearchIntent);
                         } else {
-                            Intent intent1 = new Intent(Intent.ACTION_VIEW);
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                             String url = "https://www.google.com/search?q=" + resultText;
-                            intent1.setData(Uri.parse(url));
-                            if (intent1.resolveActivity(getPackageManager()) != null) {
-                                startActivity(intent1);
+                            viewIntent.setData(Uri.parse(url));
+                            if (viewIntent.resolveActivity(getPackageManager()) != null) {
+                                startActivity(viewIntent);
                             }
                         }
                         break;
                     case "ISBN":
-                        Intent IntentISBN = new Intent(Intent.ACTION_WEB_SEARCH);
-                        IntentISBN.putExtra(SearchManager.QUERY, resultText);
-                        if (IntentISBN.resolveActivity(getPackageManager()) != null) {
-                            startActivity(IntentISBN);
+                        Intent isbnSearchIntent = new Intent(Intent.ACTION_WEB_SEARCH);
+                        isbnSearchIntent.putExtra(SearchManager.QUERY, resultText);
+                        if (isbnSearchIntent.resolveActivity(getPackageManager()) != null) {
+                            startActivity(isbnSearchIntent);
                         } else {
-                            Intent intent1 = new Intent(Intent.ACTION_VIEW);
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                             String url = "https://www.google.com/search?q=" + resultText;
-                            intent1.setData(Uri.parse(url));
-                            if (intent1.resolveActivity(getPackageManager()) != null) {
-                                startActivity(intent1);
+                            viewIntent.setData(Uri.parse(url));
+                            if (viewIntent.resolveActivity(getPackageManager()) != null) {
+                                startActivity(viewIntent);
                             }
                         }
                         break;
@@ -630,16 +627,16 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
 
                             }
                         } else {
-                            Intent intentDefult = new Intent(Intent.ACTION_WEB_SEARCH);
-                            intentDefult.putExtra(SearchManager.QUERY, resultText);
-                            if (intentDefult.resolveActivity(getPackageManager()) != null) {
-                                startActivity(intentDefult);
+                            Intent webSearchIntent = new Intent(Intent.ACTION_WEB_SEARCH);
+                            webSearchIntent.putExtra(SearchManager.QUERY, resultText);
+                            if (webSearchIntent.resolveActivity(getPackageManager()) != null) {
+                                startActivity(webSearchIntent);
                             } else {
-                                Intent intent1 = new Intent(Intent.ACTION_VIEW);
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                                 String url = "https://www.google.com/search?q=" + Uri.encode(resultText);
-                                intent1.setData(Uri.parse(url));
-                                if (intent1.resolveActivity(getPackageManager()) != null) {
-                                    startActivity(intent1);
+                                viewIntent.setData(Uri.parse(url));
+                                if (viewIntent.resolveActivity(getPackageManager()) != null) {
+                                    startActivity(viewIntent);
                                 }
                             }
 
@@ -655,20 +652,20 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
             // Shares the raw scan text, while copy below takes the formatted text shown on screen
             // (for example the one-field-per-line Wi-Fi text).
             case R.id.btn_share:
-                Intent callintent = new Intent();
-                callintent.setAction(Intent.ACTION_SEND);
-                callintent.setType("text/plain");
-                callintent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                callintent.putExtra(Intent.EXTRA_TEXT, resultText);
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, resultText);
                 // NEW_TASK is set on the shared intent, and the chooser wraps it so the user picks
                 // the target each time.
-                callintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(Intent.createChooser(callintent, getResources().getString(R.string.app_name)));
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.app_name)));
                 Analytics.getInstance(getApplicationContext()).logEvent("扫描结果", "点击", "分享");
                 break;
             case R.id.btn_copy:
-                ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setText(tvResult.getText());
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setText(tvResult.getText());
                 Toast.makeText(this, getResources().getString(R.string.toast_copy), Toast.LENGTH_SHORT).show();
                 Analytics.getInstance(getApplicationContext()).logEvent("扫描结果", "点击", "复制");
                 break;
@@ -677,9 +674,9 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
         }
     }
 
-    private void openUrl(String urls) {
+    private void openUrl(String rawUrl) {
         try {
-            String url = urls;
+            String url = rawUrl;
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (url.startsWith("URLTO:") && url.length() > 7) {
 
@@ -688,8 +685,7 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
             if (url.startsWith("www.")) {
                 url = "https://".concat(url);
             }
-            Uri uriurl = Uri.parse(url);
-            intent.setData(uriurl);
+            intent.setData(Uri.parse(url));
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);
             }
@@ -732,8 +728,7 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
                     intent.setData(Uri.parse(url));
                     if (intent.resolveActivity(getPackageManager()) != null) {
                         startActivity(intent);
-                        Intent intentBroadCast = new Intent("click_news_item");
-                        sendBroadcast(intentBroadCast);
+                        sendBroadcast(new Intent("click_news_item"));
                     }
                 }
 
@@ -768,14 +763,13 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
             intent.setClassName("com.es.private.browser", "com.tools.dminibrowser.ui.activity.MainActivity");
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);
-                Intent intentBroadCast = new Intent("click_news_item");
-                sendBroadcast(intentBroadCast);
+                sendBroadcast(new Intent("click_news_item"));
             }
         }
     }
 
     private void insertContact() {
-        String[] str = contactText.split("\n");
+        String[] lines = contactText.split("\n");
         String NAME = null;
         String TEL = null;
         String URL = null;
@@ -787,21 +781,21 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
         // separator ("TEL:123" gives "123", "N:Li" gives "Li"). The three-letter keys are tested
         // before "N", so any line starting with N that isn't one of them is read as the name. When
         // a key repeats, the last line wins. The "MECARD:" header line matches none of them.
-        for (int i = 0; i < str.length; i++) {
-            if (str[i].length() > 3 && ("TEL".equals(str[i].substring(0, 3)))) {
-                TEL = str[i].substring(4);
-            } else if (str[i].length() > 3 && ("URL".equals(str[i].substring(0, 3)))) {
-                URL = str[i].substring(4);
-            } else if (str[i].length() > 3 && ("ORG".equals(str[i].substring(0, 3)))) {
-                ORG = str[i].substring(4);
-            } else if (str[i].length() > 3 && ("TIL".equals(str[i].substring(0, 3)))) {
-                TIL = str[i].substring(4);
-            } else if (str[i].length() > 3 && ("ADR".equals(str[i].substring(0, 3)))) {
-                ADR = str[i].substring(4);
-            } else if (str[i].length() > 1 && ("N".equals(str[i].substring(0, 1)))) {
-                NAME = str[i].substring(2);
-            } else if (str[i].length() > 5 && ("EMAIL".equals(str[i].substring(0, 5)))) {
-                EMAIL = str[i].substring(6);
+        for (int i = 0; i < lines.length; i++) {
+            if (lines[i].length() > 3 && ("TEL".equals(lines[i].substring(0, 3)))) {
+                TEL = lines[i].substring(4);
+            } else if (lines[i].length() > 3 && ("URL".equals(lines[i].substring(0, 3)))) {
+                URL = lines[i].substring(4);
+            } else if (lines[i].length() > 3 && ("ORG".equals(lines[i].substring(0, 3)))) {
+                ORG = lines[i].substring(4);
+            } else if (lines[i].length() > 3 && ("TIL".equals(lines[i].substring(0, 3)))) {
+                TIL = lines[i].substring(4);
+            } else if (lines[i].length() > 3 && ("ADR".equals(lines[i].substring(0, 3)))) {
+                ADR = lines[i].substring(4);
+            } else if (lines[i].length() > 1 && ("N".equals(lines[i].substring(0, 1)))) {
+                NAME = lines[i].substring(2);
+            } else if (lines[i].length() > 5 && ("EMAIL".equals(lines[i].substring(0, 5)))) {
+                EMAIL = lines[i].substring(6);
             }
         }
         // The Insert action with the person directory type opens the contacts editor prefilled
@@ -813,7 +807,7 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
         }
         if (TEL != null) {
             contactIntent.putExtra("phone", TEL);
-            contactIntent.putExtra("phone_type", 2);
+            contactIntent.putExtra("phone_type", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
         }
         if (EMAIL != null) {
             contactIntent.putExtra("email", EMAIL);
@@ -843,16 +837,16 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
         return new Intent(Intent.ACTION_VIEW, uri);
     }
 
-    private void connectWifi(String ss, String paww, int type) {
+    private void connectWifi(String ssid, String password, int type) {
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        WifiConfiguration tempConfig = findConfiguredNetwork(ss);
+        WifiConfiguration tempConfig = findConfiguredNetwork(ssid);
         boolean isSuccess = false;
         // An existing saved entry is enabled by its id, and otherwise a new one is added first.
         // addNetwork returns -1 on failure, which makes enableNetwork return false and shows the
         // failure toast. Passing true to enableNetwork disables the other networks while
         // connecting.
         if (tempConfig == null) {
-            WifiConfiguration wc = WifiConnector.createConfiguration(ss, paww, type);
+            WifiConfiguration wc = WifiConnector.createConfiguration(ssid, password, type);
             int netId = wifiManager.addNetwork(wc);
             isSuccess = wifiManager.enableNetwork(netId, true);
             if (isSuccess) {
@@ -920,10 +914,10 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
     public void openSearchResult(String url) {
         if (url != null) {
             if (url.equals("search")) {
-                Intent intentDefult = new Intent(Intent.ACTION_WEB_SEARCH);
-                intentDefult.putExtra(SearchManager.QUERY, resultText);
-                if (intentDefult.resolveActivity(getPackageManager()) != null) {
-                    startActivity(intentDefult);
+                Intent webSearchIntent = new Intent(Intent.ACTION_WEB_SEARCH);
+                webSearchIntent.putExtra(SearchManager.QUERY, resultText);
+                if (webSearchIntent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(webSearchIntent);
                 }
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -931,8 +925,7 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
                 intent.setData(Uri.parse(url + resultText));
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
-                    Intent intentBroadCast = new Intent("click_news_item");
-                    sendBroadcast(intentBroadCast);
+                    sendBroadcast(new Intent("click_news_item"));
                 }
             }
         }

@@ -47,7 +47,7 @@ public class ResultActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(click);
     target.tvResultType = Utils.findRequiredViewAsType(source, R.id.result_type, "field 'tvResultType'", TextView.class);
     target.tvResultFormat = Utils.findRequiredViewAsType(source, R.id.result_format, "field 'tvResultFormat'", TextView.class);
-    target.mResultBitmap = Utils.findRequiredViewAsType(source, R.id.result_bitmap, "field 'mResultBitmap'", ImageView.class);
+    target.ivResultBitmap = Utils.findRequiredViewAsType(source, R.id.result_bitmap, "field 'ivResultBitmap'", ImageView.class);
     target.tvResult = Utils.findRequiredViewAsType(source, R.id.tv_result, "field 'tvResult'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_copy, "field 'btnCopy' and method 'onViewClicked'");
     target.btnCopy = Utils.castView(view, R.id.btn_copy, "field 'btnCopy'", Button.class);
@@ -75,7 +75,7 @@ public class ResultActivity_ViewBinding implements Unbinder {
     target.resultBtn = null;
     target.tvResultType = null;
     target.tvResultFormat = null;
-    target.mResultBitmap = null;
+    target.ivResultBitmap = null;
     target.tvResult = null;
     target.btnCopy = null;
     target.btnShare = null;
