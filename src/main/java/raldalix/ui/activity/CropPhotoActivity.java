@@ -47,7 +47,7 @@ public class CropPhotoActivity extends AppCompatActivity {
      * Comes from the "noAima" extra. When true, Finish decodes and routes at once, with no
      * progress overlay or animation.
      */
-    private boolean noAimMode;
+    private boolean noAnimationMode;
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.toolbar)
@@ -78,11 +78,11 @@ public class CropPhotoActivity extends AppCompatActivity {
         tvTitle.setText(R.string.crop_photo_title);
         getSupportActionBar().setTitle("");
         Intent intent = getIntent();
-        noAimMode = intent.getBooleanExtra("noAima", false);
-        String stringPath = intent.getStringExtra("photoPath");
+        noAnimationMode = intent.getBooleanExtra("noAima", false);
+        String photoPath = intent.getStringExtra("photoPath");
         // With no path, fall back to the bitmap left in BitmapHolder. If that is also absent there
         // is nothing to crop, so the screen closes.
-        if (stringPath == null || stringPath.equals("")) {
+        if (photoPath == null || photoPath.equals("")) {
             if (BitmapHolder.bitmap != null) {
                 cropView.setImageBitmap(BitmapHolder.bitmap);
             } else {
@@ -90,7 +90,7 @@ public class CropPhotoActivity extends AppCompatActivity {
             }
 
         } else {
-            Bitmap bitmap = loadRotatedBitmap(stringPath);
+            Bitmap bitmap = loadRotatedBitmap(photoPath);
             // An unreadable file shows the logo placeholder rather than leaving the crop view
             // empty.
             if (bitmap == null) {
@@ -106,9 +106,7 @@ public class CropPhotoActivity extends AppCompatActivity {
      * animation ends.
      */
     private void startProgressAnimation(HoloCircularProgressBar progressBar, Animator.AnimatorListener listener) {
-        float plus = (float) (Math.random() * 2);
-        float r = 1.00f;
-        animateProgress(progressBar, listener, r, 2000);
+        animateProgress(progressBar, listener, 1.00f, 2000);
 
     }
 
@@ -252,7 +250,7 @@ public class CropPhotoActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.btn_finish:
-                if (!noAimMode) {
+                if (!noAnimationMode) {
                     loadingParse.setVisibility(View.VISIBLE);
                     // The animator runs on this same main thread. So the synchronous decode below
                     // always sets parseResult before the end callback reads it.
@@ -355,13 +353,13 @@ public class CropPhotoActivity extends AppCompatActivity {
         if (filePath == null || filePath.equals("")) {
             return bitmap;
         }
-        BitmapFactory.Options op = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         // 设置解码的颜色类型
-        op.inPreferredConfig = Bitmap.Config.RGB_565;
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
 
         // RGB_565, set above, uses 2 bytes per pixel instead of 4, e.g. 4000x3000 takes 24 MB
         // rather than 48 MB. No alpha is kept.
-        bitmap = BitmapFactory.decodeFile(filePath, op);
+        bitmap = BitmapFactory.decodeFile(filePath, options);
         int rotateDegree = 0;
         // 读取图片的exif重读判断是否要旋转角度
         ExifInterface exif;
@@ -374,8 +372,8 @@ public class CropPhotoActivity extends AppCompatActivity {
         }
         if (exif != null) {
 
-            int result = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
-            switch (result) {
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+            switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     rotateDegree = 90;
                     break;

@@ -157,8 +157,8 @@ public class FragmentScanner extends Fragment implements SurfaceHolder.Callback,
 
         View rootView = this.getView();
         if (rootView != null) {
-            SurfaceView preview = (SurfaceView) rootView.findViewById(R.id.preview_view);
-            FrameLayout parent = (FrameLayout) rootView.findViewById(R.id.preview_view_parent);
+            SurfaceView preview = rootView.findViewById(R.id.preview_view);
+            FrameLayout parent = rootView.findViewById(R.id.preview_view_parent);
             if (preview != null && parent != null) {
                 ViewGroup.LayoutParams params = preview.getLayoutParams();
                 parent.removeAllViews();
@@ -196,10 +196,10 @@ public class FragmentScanner extends Fragment implements SurfaceHolder.Callback,
             int height = wm.getDefaultDisplay().getHeight();
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     height * 11 / 26 - 105);
-            RelativeLayout r = (RelativeLayout)
+            RelativeLayout bottomPanel =
                     view.findViewById(R.id.parent_bottom);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            r.setLayoutParams(params);
+            bottomPanel.setLayoutParams(params);
         } catch (Exception ex) {
             Log.e("AAA", "onCreateView: " + ex.getMessage());
         }
@@ -233,16 +233,16 @@ public class FragmentScanner extends Fragment implements SurfaceHolder.Callback,
                 }
                 break;
             case R.id.photo:
-                FragmentActivity ac = getActivity();
+                FragmentActivity activity = getActivity();
                 Intent intent =
                         new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                if (intent.resolveActivity(ac.getPackageManager()) != null) {
+                if (intent.resolveActivity(activity.getPackageManager()) != null) {
                     try {
                         // Started from the activity, so the picked image arrives in the activity's
                         // onActivityResult with request code 111, not in this fragment's. The
                         // resolveActivity check avoids a launch when no gallery app exists.
-                        ac.startActivityForResult(intent, 111);
+                        activity.startActivityForResult(intent, 111);
                     } catch (Exception ex) {
                     }
                 }
@@ -304,7 +304,7 @@ public class FragmentScanner extends Fragment implements SurfaceHolder.Callback,
             android.view.ViewGroup.LayoutParams lp = previewView.getLayoutParams();
             View rootView = this.getView();
             if (rootView != null) {
-                FrameLayout parent = (FrameLayout) rootView.findViewById(R.id.preview_view_parent);
+                FrameLayout parent = rootView.findViewById(R.id.preview_view_parent);
                 // Returning here skips the resumeTime update below, so scans keep the previous
                 // resume's time.
                 if (parent == null) return;
@@ -399,8 +399,8 @@ public class FragmentScanner extends Fragment implements SurfaceHolder.Callback,
     }
 
     public void handleIntent(Intent intent) {
-        int calbck = intent.getIntExtra("ITEM_NUMBER", -1);
-        if (calbck >= 0) {
+        int itemNumber = intent.getIntExtra("ITEM_NUMBER", -1);
+        if (itemNumber >= 0) {
 
         }
     }
@@ -539,12 +539,9 @@ public class FragmentScanner extends Fragment implements SurfaceHolder.Callback,
         // A lotto result is recognised only by these two substrings in the decoded text; an empty
         // result never matches.
         boolean isLottoResult = (result != null && !result.equals("") && (result.contains("645lotto.net") || result.contains("nlotto.co.kr")));
-        String type = rawResult.getBarcodeFormat().toString();
-        type = resultHandler.getType().toString();
         String date = TimeUtils.format(rawResult.getTimestamp());
         Log.e("AAA", "handleDecodeInternally: " + date + "  result------->" + result);
         if (!isLottoResult) {
-            String stringResult = fixEncoding(rawResult.toString());
             String resultType = resultHandler.getType().toString();
             Intent intent = new Intent();
             intent.putExtra("scanTime", resumeTime);
@@ -808,15 +805,15 @@ public class FragmentScanner extends Fragment implements SurfaceHolder.Callback,
     }
 
     public void setCameraZoom(int zoomLevel) {
-        Camera cm = null;
+        Camera camera = null;
         try {
-            cm = getCameraManager().getCamera();
-            if (cm == null) {
+            camera = getCameraManager().getCamera();
+            if (camera == null) {
                 return;
             }
-            Camera.Parameters p = cm.getParameters();
-            int max = p.getMaxZoom();
-            int current = p.getZoom();
+            Camera.Parameters parameters = camera.getParameters();
+            int max = parameters.getMaxZoom();
+            int current = parameters.getZoom();
             // Integer division at every step gives coarse zoom steps; with getMaxZoom() of 99 and
             // progress 55 this is (89 / 10) * (55 / 10) = 8 * 5 = 40, and any progress from 0 to 9
             // maps to zoom 0.
@@ -824,9 +821,9 @@ public class FragmentScanner extends Fragment implements SurfaceHolder.Callback,
             // The level is computed before isZoomSupported() is checked, so it is applied only
             // when zoom is supported and differs from the current value; any failure in
             // getParameters or setParameters is swallowed.
-            if (p.isZoomSupported() && current != scaledZoomLevel) {
-                p.setZoom(scaledZoomLevel);
-                cm.setParameters(p);
+            if (parameters.isZoomSupported() && current != scaledZoomLevel) {
+                parameters.setZoom(scaledZoomLevel);
+                camera.setParameters(parameters);
             }
         } catch (Exception ex) {
 
@@ -861,7 +858,7 @@ public class FragmentScanner extends Fragment implements SurfaceHolder.Callback,
             // A blink is queued only while the torch is off.
             if (cameraManager != null && !cameraManager.isFlashOn()) {
                 if (open != null && blinkRunnable != null) {
-                    open.postDelayed(blinkRunnable, (long) 400);
+                    open.postDelayed(blinkRunnable, 400L);
                 }
             }
         } else {
