@@ -70,10 +70,10 @@ public class LottoActivity extends AppCompatActivity implements LottoQrChecker.R
         //设置状态栏颜色
         Window window = getWindow();
         // Below 21 the status bar colour cannot be set; that branch only keeps the screen on.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(getResources().getColor(R.color.color_01396A));
             }
         } else {
@@ -93,10 +93,10 @@ public class LottoActivity extends AppCompatActivity implements LottoQrChecker.R
         }
 
         numberAdapter = new MyNumberAdapter();
-        LinearLayoutManager manager10 = new LinearLayoutManager(this);
-        manager10.setAutoMeasureEnabled(true);
-        manager10.setSmoothScrollbarEnabled(true);
-        rvNumbersHistory.setLayoutManager(manager10);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setAutoMeasureEnabled(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        rvNumbersHistory.setLayoutManager(layoutManager);
         rvNumbersHistory.setAdapter(numberAdapter);
 
 
@@ -161,8 +161,8 @@ public class LottoActivity extends AppCompatActivity implements LottoQrChecker.R
             // A remote probability with default "1". Math.random() is in [0,1), so 1 always shows,
             // 0 never does, and 0.25 shows about one entry in four. A non-numeric value lands in
             // the empty catch and the ad is skipped.
-            float ctrlCount = Float.parseFloat(AdAppHelper.getInstance(this).getCustomCtrlValue("ad_result_enter", "1"));
-            if (Math.random() < ctrlCount) {
+            float adChance = Float.parseFloat(AdAppHelper.getInstance(this).getCustomCtrlValue("ad_result_enter", "1"));
+            if (Math.random() < adChance) {
                 boolean full = AdAppHelper.getInstance(this).isFullAdLoaded();
                 Analytics.getInstance(this).logEvent("\u5e7f\u544a_\u5168\u5c4f", "\u5c55\u793a\u673a\u4f1a", "\u7ed3\u679c\u754c\u9762\u8fdb\u5165");
                 if (full) {

@@ -74,7 +74,7 @@ public class ProducttionActivity extends AppCompatActivity {
      * Holds one of the three region codes below, set from the device locale in onCreate. The
      * switches in onViewClicked match only these values.
      */
-    private int regionIndex;
+    private int regionCode;
 
     private boolean searchClicked = false;
     /** Posts the delayed entry ad; onDestroy drops it. */
@@ -182,17 +182,17 @@ public class ProducttionActivity extends AppCompatActivity {
                 // one.
                 searchGmarket.setText(R.string.amzon_search);
             }
-            regionIndex = spainRegionCode;
+            regionCode = spainRegionCode;
         } else if (country.equals("KR")) {
             if (searchGmarket != null) {
                 searchGmarket.setText(R.string.search_gmark_button);
             }
-            regionIndex = koreaRegionCode;
+            regionCode = koreaRegionCode;
         } else {
             if (searchGmarket != null) {
                 searchGmarket.setText(R.string.amzon_search);
             }
-            regionIndex = defaultRegionCode;
+            regionCode = defaultRegionCode;
         }
         Analytics.getInstance(this).logEvent("扫码结果", "类型", "商品类型");
     }
@@ -268,7 +268,7 @@ public class ProducttionActivity extends AppCompatActivity {
         searchClicked=true;
         switch (view.getId()) {
             case R.id.search_gmarket:
-                switch (regionIndex) {
+                switch (regionCode) {
                     case koreaRegionCode:
                         // Index 0 is the shop search for the region.
                         openSearch(koreaSearchUrls[0]);
@@ -282,7 +282,7 @@ public class ProducttionActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.search_google:
-                switch (regionIndex) {
+                switch (regionCode) {
                     case koreaRegionCode:
                         // Index 1 is the web search for the region.
                         openSearch(koreaSearchUrls[1]);
@@ -297,14 +297,14 @@ public class ProducttionActivity extends AppCompatActivity {
                 break;
             case R.id.share:
                 try {
-                    Intent intent1 = new Intent(Intent.ACTION_SEND);
-                    intent1.setType("text/plain");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
                     // The app name from the library's resources serves as both the share subject
                     // and the chooser title.
-                    intent1.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(com.just.library.R.string.app_name));
-                    intent1.putExtra(Intent.EXTRA_TEXT, resultText);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(Intent.createChooser(intent1, getResources().getString(com.just.library.R.string.app_name)));
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(com.just.library.R.string.app_name));
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, resultText);
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(Intent.createChooser(shareIntent, getResources().getString(com.just.library.R.string.app_name)));
                     Analytics.getInstance(ProducttionActivity.this).logEvent("扫描结果", "点击", "分享");
 
                 } catch (Exception e) {
@@ -318,11 +318,11 @@ public class ProducttionActivity extends AppCompatActivity {
      * Opens a search for resultText. A null argument or result does nothing. The literal "search"
      * uses the system web-search intent, and any other string is treated as a URL prefix.
      */
-    public void openSearch(String urls) {
-        if (urls == null || resultText == null) {
+    public void openSearch(String urlPrefix) {
+        if (urlPrefix == null || resultText == null) {
             return;
         }
-        if (urls.equals("search")) {
+        if (urlPrefix.equals("search")) {
             Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
             intent.putExtra("query", resultText);
             // The activity is started only if some app resolves the intent, so an absent handler
@@ -338,7 +338,7 @@ public class ProducttionActivity extends AppCompatActivity {
             intent.setClassName(componentName.getPackageName(), componentName.getClassName());
             // The result is URL-encoded: a prefix ending in "q=" and a result of "a&b 1" give a URL
             // ending in "q=a%26b%201".
-            intent.setData(Uri.parse(urls + Uri.encode(resultText)));
+            intent.setData(Uri.parse(urlPrefix + Uri.encode(resultText)));
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);
                 // The broadcast is sent only after the view activity has actually been started.

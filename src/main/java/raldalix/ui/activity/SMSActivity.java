@@ -71,7 +71,7 @@ public class SMSActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sms);
         ButterKnife.bind(this);
         Window win = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             win.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             win.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -122,8 +122,7 @@ public class SMSActivity extends AppCompatActivity {
                     }
                     msg.append(resultParts[index]);
                 }
-                String resultText = msg.toString();
-                tvResult.setText(resultText);
+                tvResult.setText(msg.toString());
             } else {
                 // With no colon there is no recipient, so the whole raw text is shown and smsTo
                 // keeps its layout text.

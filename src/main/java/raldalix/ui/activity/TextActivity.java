@@ -65,7 +65,7 @@ public class TextActivity extends AppCompatActivity {
         setContentView(R.layout.activity_text);
         ButterKnife.bind(this);
         Window win = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             win.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             win.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -227,8 +227,7 @@ public class TextActivity extends AppCompatActivity {
             if (intent.resolveActivity(getPackageManager()) != null){
                 startActivity(intent);
                 // The broadcast is sent only after the viewer was started.
-                Intent newsItem = new Intent("click_news_item");
-                sendBroadcast(newsItem);
+                sendBroadcast(new Intent("click_news_item"));
             }
         }catch (Exception e){}
 

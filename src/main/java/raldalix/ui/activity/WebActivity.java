@@ -125,9 +125,9 @@ public class WebActivity extends AppCompatActivity {
                 // so one of these types is not followed by a second ad.
                 adStateListener = new AdStateListener() {
                     @Override
-                    public void onAdOpen(AdType i, int banner) {
-                        super.onAdOpen(i, banner);
-                        switch (i.getType()) {
+                    public void onAdOpen(AdType type, int platform) {
+                        super.onAdOpen(type, platform);
+                        switch (type.getType()) {
                             case 4:
                             case 7:
                             case 18:
@@ -208,13 +208,12 @@ public class WebActivity extends AppCompatActivity {
             try {
                 // A disabled app falls back to a generic view intent, and so does one that is not
                 // installed (NameNotFoundException, in the catch below).
-                ApplicationInfo pi = this.getPackageManager().getApplicationInfo("com.google.android.youtube", 0);
-                boolean isEs = pi.enabled;
-                if (isEs) {
-                    Intent goToMarket = new Intent(Intent.ACTION_VIEW);
-                    goToMarket.setData(Uri.parse(result));
-                    goToMarket.setClassName("com.google.android.youtube", "com.google.android.youtube.UrlActivity");
-                    startActivity(goToMarket);
+                ApplicationInfo youtubeInfo = this.getPackageManager().getApplicationInfo("com.google.android.youtube", 0);
+                if (youtubeInfo.enabled) {
+                    Intent youtubeIntent = new Intent(Intent.ACTION_VIEW);
+                    youtubeIntent.setData(Uri.parse(result));
+                    youtubeIntent.setClassName("com.google.android.youtube", "com.google.android.youtube.UrlActivity");
+                    startActivity(youtubeIntent);
                 } else {
                     intent.setData(Uri.parse(result));
                     // resolveActivity guards startActivity from ActivityNotFoundException when no
@@ -253,8 +252,7 @@ public class WebActivity extends AppCompatActivity {
                 startActivity(intent);
                 // This broadcast is sent only when the default branch actually started an
                 // activity.
-                Intent intent1 = new Intent("click_news_item");
-                sendBroadcast(intent1);
+                sendBroadcast(new Intent("click_news_item"));
             }
         }
     }

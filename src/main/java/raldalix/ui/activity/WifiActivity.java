@@ -152,9 +152,9 @@ public class WifiActivity extends AppCompatActivity {
                     // Type codes 4, 7 and 18 set adOpened, which makes the button skip its ad.
                     adStateListener = new AdStateListener() {
                         @Override
-                        public void onAdOpen(AdType i, int banner) {
-                            super.onAdOpen(i, banner);
-                            switch (i.getType()) {
+                        public void onAdOpen(AdType type, int platform) {
+                            super.onAdOpen(type, platform);
+                            switch (type.getType()) {
                                 case 4:
                                 case 7:
                                 case 18:
@@ -251,10 +251,10 @@ public class WifiActivity extends AppCompatActivity {
             // From M, connectNetwork is used. Below M, the WifiConnector builder gets 1, 2 or 3
             // for nopass, WEP or WPA, as the branches show.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                connectNetwork(wifiSSID, null, 1);
+                connectNetwork(wifiSSID, null, WifiConnector.TYPE_NOPASS);
             } else {
-                boolean nopass = WifiConnector.getInstance(this).enable(WifiConnector.createConfiguration(wifiSSID, null, 1));
-                if (nopass) {
+                boolean connected = WifiConnector.getInstance(this).enable(WifiConnector.createConfiguration(wifiSSID, null, WifiConnector.TYPE_NOPASS));
+                if (connected) {
                     Toast.makeText(this, getResources().getString(R.string.connect_success), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.connect_failed), Toast.LENGTH_SHORT).show();
@@ -262,10 +262,10 @@ public class WifiActivity extends AppCompatActivity {
             }
         } else if (wifiType != null && wifiType.equals("WEP")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                connectNetwork(wifiSSID, wifiPassword, 2);
+                connectNetwork(wifiSSID, wifiPassword, WifiConnector.TYPE_WEP);
             } else {
-                boolean web = WifiConnector.getInstance(this).enable(WifiConnector.createConfiguration(wifiSSID, wifiPassword, 2));
-                if (web) {
+                boolean connected = WifiConnector.getInstance(this).enable(WifiConnector.createConfiguration(wifiSSID, wifiPassword, WifiConnector.TYPE_WEP));
+                if (connected) {
                     Toast.makeText(this, getResources().getString(R.string.connect_success), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.connect_failed), Toast.LENGTH_SHORT).show();
@@ -273,10 +273,10 @@ public class WifiActivity extends AppCompatActivity {
             }
         } else if (wifiType != null && wifiType.equals("WPA")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                connectNetwork(wifiSSID, wifiPassword, 3);
+                connectNetwork(wifiSSID, wifiPassword, WifiConnector.TYPE_WPA);
             } else {
-                boolean wpa = WifiConnector.getInstance(this).enable(WifiConnector.createConfiguration(wifiSSID, wifiPassword, 3));
-                if (wpa) {
+                boolean connected = WifiConnector.getInstance(this).enable(WifiConnector.createConfiguration(wifiSSID, wifiPassword, WifiConnector.TYPE_WPA));
+                if (connected) {
                     Toast.makeText(this, getResources().getString(R.string.connect_success), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.connect_failed), Toast.LENGTH_SHORT).show();
@@ -294,7 +294,7 @@ public class WifiActivity extends AppCompatActivity {
      * failure toast shows.
      */
     private void connectNetwork(String networkSSID, String networkPass, int type) {
-        boolean connectStates = false;
+        boolean connected = false;
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         //添加网络
 
@@ -303,23 +303,23 @@ public class WifiActivity extends AppCompatActivity {
         if (configuredNetwork == null) {
             int netId = wifiManager.addNetwork(WifiConnector.createConfiguration(networkSSID, networkPass, type));
             //使能
-            connectStates = wifiManager.enableNetwork(netId, true);
+            connected = wifiManager.enableNetwork(netId, true);
             //连接状态
-            if (connectStates) {
+            if (connected) {
                 Toast.makeText(this, getResources().getString(R.string.connect_success), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, getResources().getString(R.string.connect_failed), Toast.LENGTH_SHORT).show();
             }
-            Log.i("连接状态", connectStates + "");
+            Log.i("连接状态", connected + "");
         } else {
-            connectStates = wifiManager.enableNetwork(configuredNetwork.networkId, true);
+            connected = wifiManager.enableNetwork(configuredNetwork.networkId, true);
             //连接状态
-            if (connectStates) {
+            if (connected) {
                 Toast.makeText(this, getResources().getString(R.string.connect_success), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, getResources().getString(R.string.connect_failed), Toast.LENGTH_SHORT).show();
             }
-            Log.i("连接状态", connectStates + "");
+            Log.i("连接状态", connected + "");
         }
 
     }
