@@ -108,23 +108,23 @@ public class LottoQrChecker {
                 needSave = false;
             }else {
                 try{
-                    String md5Str = "";
-                    // If neither prefix is present, md5Str stays empty and the length check below
+                    String payload = "";
+                    // If neither prefix is present, payload stays empty and the length check below
                     // blocks the save.
                     if(qrText.contains("http://qr.645lotto.net/?v=")){
-                        md5Str = qrText.replace("http://qr.645lotto.net/?v=","");
+                        payload = qrText.replace("http://qr.645lotto.net/?v=","");
                     }else if(qrText.contains("http://qr.nlotto.co.kr/?v=")) {
-                        md5Str = qrText.replace("http://qr.nlotto.co.kr/?v=","");
+                        payload = qrText.replace("http://qr.nlotto.co.kr/?v=","");
                     }
                     // The hash of the stripped payload is both the record's name and the duplicate
                     // key. RecallTicketTask later looks tickets up by this same value.
-                    String md5 = HashUtil.md5(md5Str);
+                    String md5 = HashUtil.md5(payload);
                     // only tickets not saved before are stored
-                    if(md5 != null && !md5.equals("") && !HistoryStore.getInstance().hasSaved(md5) && md5Str.length() > 5){
+                    if(md5 != null && !md5.equals("") && !HistoryStore.getInstance().hasSaved(md5) && payload.length() > 5){
                         // The round is the first four payload characters, e.g. "1050..." gives
                         // 1050. Non-digits throw here, the catch below swallows it, and needSave
                         // stays false.
-                        int round = Integer.parseInt(md5Str.substring(0,4));
+                        int round = Integer.parseInt(payload.substring(0,4));
                         if(tickets != null && !tickets.isEmpty()){
                             needSave = true;
                             savedTicket.setRound(round);
@@ -199,18 +199,18 @@ public class LottoQrChecker {
             }else {
                 // The round is derived again because the save block above may have been skipped or
                 // may have failed before setting it.
-                String md5Str = "";
+                String payload = "";
                 if(qrText.contains("http://qr.645lotto.net/?v=")){
-                    md5Str = qrText.replace("http://qr.645lotto.net/?v=","");
+                    payload = qrText.replace("http://qr.645lotto.net/?v=","");
                 }else if(qrText.contains("http://qr.nlotto.co.kr/?v=")) {
-                    md5Str = qrText.replace("http://qr.nlotto.co.kr/?v=","");
+                    payload = qrText.replace("http://qr.nlotto.co.kr/?v=","");
                 }
                 // Stays 0 when the payload is too short or the first four characters are not
                 // digits, and the draw lookup is still made with 0.
                 int round = 0;
-                if(md5Str.length() > 5){
+                if(payload.length() > 5){
                     try{
-                        round = Integer.parseInt(md5Str.substring(0,4));
+                        round = Integer.parseInt(payload.substring(0,4));
                     }catch (Exception e){
 
                     }
@@ -1026,28 +1026,28 @@ public class LottoQrChecker {
      * prefixes, or an empty array.
      */
     public static String[] extractNumberStrings(String url) {
-        String web = "";
+        String payload = "";
         String[] found = new String[5];
         String[] result;
         // Null or empty input gives an empty array, so parseTickets yields no rows.
         if(url == null || url.length() <= 0){
             result = new String[0];
         }else {
-            // An unknown prefix leaves web empty, and the result is an empty array.
+            // An unknown prefix leaves payload empty, and the result is an empty array.
             if (url.contains("http://qr.645lotto.net/?v=")) {
-                web = url.replace("http://qr.645lotto.net/?v=", "");
+                payload = url.replace("http://qr.645lotto.net/?v=", "");
             } else if (url.contains("http://qr.nlotto.co.kr/?v=")) {
-                web = url.replace("http://qr.nlotto.co.kr/?v=", "");
+                payload = url.replace("http://qr.nlotto.co.kr/?v=", "");
             }
             int k = 0;
-            if (web.length() > 4) {
+            if (payload.length() > 4) {
                 // Drops the four-character round at the front and the last five characters. For
                 // "1050q010203040506q111213141516abcde" the slice is "q010203040506q111213141516".
-                web = web.substring(4, web.length() - 5);
-                System.out.println(web);
+                payload = payload.substring(4, payload.length() - 5);
+                System.out.println(payload);
                 // The slice starts with a letter, so split gives a leading empty string, e.g. ["",
                 // "010203040506", "111213141516"]. Trailing empty strings are dropped by split.
-                String[] split = web.split("[a-zA-Z]");
+                String[] split = payload.split("[a-zA-Z]");
                 if (split.length >= 2) {
                     // Starts at 1 to skip that leading empty element.
                     for (int i = 1; i < split.length; i++) {
@@ -1084,27 +1084,27 @@ public class LottoQrChecker {
             for (String s : split) {
                 // Entries of any other length are skipped silently.
                 if(s.length() == 12){
-                    LottoNumber chao = new LottoNumber();
+                    LottoNumber row = new LottoNumber();
                     for (int i = 0; i < 12; i+=2) {
                         // Each pair of characters is one number: "010203040506" gives 1, 2, 3, 4,
                         // 5, 6. parseInt drops the leading zero, which is why matching compares
                         // unpadded text.
                         String value = s.substring(i,i+2);
                         if(i == 0){
-                            chao.setNumOne(Integer.parseInt(value));
+                            row.setNumOne(Integer.parseInt(value));
                         }else if(i == 2){
-                            chao.setNumTwo(Integer.parseInt(value));
+                            row.setNumTwo(Integer.parseInt(value));
                         }else if(i == 4){
-                            chao.setNumThree(Integer.parseInt(value));
+                            row.setNumThree(Integer.parseInt(value));
                         }else if(i == 6){
-                            chao.setNumFour(Integer.parseInt(value));
+                            row.setNumFour(Integer.parseInt(value));
                         }else if(i == 8){
-                            chao.setNumFive(Integer.parseInt(value));
+                            row.setNumFive(Integer.parseInt(value));
                         }else if(i == 10){
-                            chao.setNumSix(Integer.parseInt(value));
+                            row.setNumSix(Integer.parseInt(value));
                         }
                     }
-                    list.add(chao);
+                    list.add(row);
                 }
             }
         }catch (Exception e){
