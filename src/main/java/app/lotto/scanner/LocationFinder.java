@@ -90,7 +90,7 @@ public class LocationFinder implements LocationListener {
                 LocationPrefs.saveLocation(context, latitude, longitude);
 
                 // Double.MIN_VALUE marks a location that could not be resolved
-                if ("4.9E-324".equals(latitude + "")) {
+                if (latitude == Double.MIN_VALUE) {
                     // The coordinates were already saved above, so the marker value is persisted
                     // as well.
                     LocationPrefs.setLocateSucceeded(context, false);
@@ -107,17 +107,17 @@ public class LocationFinder implements LocationListener {
                         // The language decides which response shape is parsed. "en" expects
                         // CityANDIdBean (name and id). Any other language expects CityNameBean,
                         // whose third address component supplies the name.
-                        String mLanguage = Locale.getDefault().getLanguage();
-                        if ("en".equals(mLanguage)) {
-                            String glUrl = "http://api.openweathermap.org/data/2.5/weather?lat=%1s&lon=%2s&mode=json&units=metric&appid=YOUR_OPENWEATHERMAP_APP_ID";
-                            glUrl = String.format(glUrl, latitude, longitude);
-                            glUrl = glUrl.replaceAll(" ", "");
-                            OkHttpClient mOkHttpClient = new OkHttpClient();
+                        String language = Locale.getDefault().getLanguage();
+                        if ("en".equals(language)) {
+                            String weatherUrl = "http://api.openweathermap.org/data/2.5/weather?lat=%1s&lon=%2s&mode=json&units=metric&appid=YOUR_OPENWEATHERMAP_APP_ID";
+                            weatherUrl = String.format(weatherUrl, latitude, longitude);
+                            weatherUrl = weatherUrl.replaceAll(" ", "");
+                            OkHttpClient client = new OkHttpClient();
 
                             Request request = new Request.Builder()
-                                    .url(glUrl)
+                                    .url(weatherUrl)
                                     .build();
-                            Call call = mOkHttpClient.newCall(request);
+                            Call call = client.newCall(request);
                             // OkHttp runs these callbacks on a background thread, so the prefs
                             // writes and the weather request below happen off the main thread.
                             // Failures are ignored.
@@ -161,16 +161,14 @@ public class LocationFinder implements LocationListener {
                             });
 
                         } else {
-                            String m_url = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude +
-                                    "&sensor=false&language=" + mLanguage;
-                            Log.v("weather_url", "weather_url:" + m_url);
-                            final double finalLatitude = latitude;
-                            final double finalLongitude = longitude;
-                            OkHttpClient mOkHttpClient = new OkHttpClient();
+                            String geocodeUrl = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude +
+                                    "&sensor=false&language=" + language;
+                            Log.v("weather_url", "weather_url:" + geocodeUrl);
+                            OkHttpClient client = new OkHttpClient();
                             Request request = new Request.Builder()
-                                    .url(m_url)
+                                    .url(geocodeUrl)
                                     .build();
-                            Call call = mOkHttpClient.newCall(request);
+                            Call call = client.newCall(request);
                             call.enqueue(new Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
@@ -198,7 +196,7 @@ public class LocationFinder implements LocationListener {
                                                 int cityId = 5;
                                                 LocationPrefs.setCityName(context, currentCityName);
                                                 LocationPrefs.setCityId(context, cityId);
-                                                WeatherManager.getInstance().requestWeather(finalLatitude, finalLongitude, context, false, 5, currentCityName);
+                                                WeatherManager.getInstance().requestWeather(latitude, longitude, context, false, 5, currentCityName);
 
                                                 Analytics.log("自动定位请求天气new", "成功");
                                                 Analytics.getInstance(context).logEvent("自动定位请求天气new", "成功");
@@ -256,8 +254,7 @@ public class LocationFinder implements LocationListener {
 
             if (ActivityCompat.checkSelfPermission(DMiniBrowserApp.appContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                     ActivityCompat.checkSelfPermission(DMiniBrowserApp.appContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                String provider = LocationManager.NETWORK_PROVIDER;
-                locationManager.requestLocationUpdates(provider, 1000, 10, this);
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 10, this);
             }
         } else {
             // With no network provider available, the failure toast appears after 3 seconds.
