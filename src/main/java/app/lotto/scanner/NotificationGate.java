@@ -14,7 +14,7 @@ public class NotificationGate {
     private static String channelId = "active_user_id";
 
     public static boolean shouldShowNotice(Context context) {
-        return !isNewUser() && !checkActivityFallback(context);
+        return !isNewUser() && !isActiveTodayOrYesterday(context);
     }
 
     private static boolean isNewUser(){
@@ -26,7 +26,7 @@ public class NotificationGate {
     }
 
 
-    private static boolean checkActivityFallback(Context context) {
+    private static boolean isActiveTodayOrYesterday(Context context) {
         final boolean activeToday = isActiveToday(context);
         Log.i("CtrlManager", "是否是活跃用户 = "+activeToday);
         if (!activeToday) {
@@ -39,8 +39,8 @@ public class NotificationGate {
 
     private static boolean isActiveToday(Context context) {
         boolean result;
-        final long reward = TimeUnit.MINUTES.toSeconds(5);
-        if (AppPreferences.getConnectVpnTotalTime() >= reward) {
+        final long minActiveSeconds = TimeUnit.MINUTES.toSeconds(5);
+        if (AppPreferences.getConnectVpnTotalTime() >= minActiveSeconds) {
             Analytics.getInstance(context).logEvent("通知弹窗控制", "当天是否活跃", "活跃");
             result = true;
         } else {
