@@ -9,7 +9,7 @@ public class ProbeSession extends RelaySession {
     private static final byte[] REQUEST_TAG = "CT".getBytes();
     private static final byte[] OK_TAG = "OK".getBytes();
     private static final byte[] BAD_TAG = "BAD".getBytes();
-    private static final byte[] SERVER_HOST = "probe.relay.example".getBytes();
+    private static final byte[] PROBE_HOST = "probe.relay.example".getBytes();
 
     ProbeSession(ProxyServer server, SelectionKey key) throws Exception {
         super(server, key);
@@ -53,8 +53,8 @@ public class ProbeSession extends RelaySession {
             if (channel.finishConnect()) {
                 ((ByteBuffer) ((Buffer) server.getReadBuffer()).clear())
                         .put((byte) 0x03)
-                        .put((byte) SERVER_HOST.length)
-                        .put(SERVER_HOST)
+                        .put((byte) PROBE_HOST.length)
+                        .put(PROBE_HOST)
                         .putShort((short) 80);
                 sendEncrypted();
                 flushTo(channel);

@@ -79,10 +79,7 @@ public class ProxyServer implements Runnable {
     }
 
     public Proxy createProxy(String host, int port) {
-        ProxyTarget target
-                = new ProxyTarget(host, port);
-        Proxy proxy = this.openProxy(target);
-        return proxy;
+        return openProxy(new ProxyTarget(host, port));
     }
 
     public Proxy openProxy(ProxyTarget profile) {
@@ -92,9 +89,9 @@ public class ProxyServer implements Runnable {
             server = ServerSocketChannel.open();
             server.configureBlocking(false);
             server.socket().bind(new InetSocketAddress(0));
-            int aPort = server.socket().getLocalPort();
+            int port = server.socket().getLocalPort();
             InetAddress localhost = InetAddress.getLocalHost();
-            InetSocketAddress address = new InetSocketAddress(localhost, aPort);
+            InetSocketAddress address = new InetSocketAddress(localhost, port);
             proxy = new Proxy(Proxy.Type.SOCKS, address);
 
             synchronized (this) {

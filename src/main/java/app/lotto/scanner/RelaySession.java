@@ -33,8 +33,7 @@ public abstract class RelaySession {
         if (server.isServerKey(key)) {
             return new ProbeSession(server, key);
         }
-        Object attach = key.attachment();
-        if (attach instanceof ProxyTarget) {
+        if (key.attachment() instanceof ProxyTarget) {
             // protocol handler depends on the platform version
             if (Build.VERSION.SDK_INT > 23) {
                 result = new Socks5Session(server, key);

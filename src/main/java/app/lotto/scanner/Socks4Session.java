@@ -42,16 +42,13 @@ public class Socks4Session extends RelaySession {
     }
 
     private InetSocketAddress readAddress() throws Exception {
-        InetSocketAddress result = null;
         ByteBuffer buffer = server.getReadBuffer();
         ((Buffer) buffer).position(2);
 
         int port = 0x0000FFFF & buffer.getShort();
         byte[] addr = new byte[4];
         buffer.get(addr);
-        result = new InetSocketAddress(InetAddress.getByAddress(addr), port);
-
-        return result;
+        return new InetSocketAddress(InetAddress.getByAddress(addr), port);
     }
 
     @Override
