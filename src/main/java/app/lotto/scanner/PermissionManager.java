@@ -14,7 +14,7 @@ public class PermissionManager {
     private static PermissionFactory factory;
 
     static {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             factory = new MarshmallowPermissionFactory();
         } else {
             factory = new LegacyPermissionFactory();

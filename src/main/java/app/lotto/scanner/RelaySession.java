@@ -35,9 +35,9 @@ public abstract class RelaySession {
         }
         if (key.attachment() instanceof ProxyTarget) {
             // protocol handler depends on the platform version
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 result = new Socks5Session(server, key);
-            } else if (Build.VERSION.SDK_INT < 23) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 result = new RejectSession(server, key);
             } else result = new Socks4Session(server, key);
         } else {
