@@ -52,7 +52,7 @@ import app.lotto.scanner.PermissionManager;
 import app.lotto.scanner.ReportTracker;
 import app.lotto.scanner.HistoryStore;
 import app.lotto.scanner.LottoRecord;
-import app.lotto.scanner.StatusBarHelper2;
+import app.lotto.scanner.StatusBarHelper;
 import app.lotto.scanner.WifiConnector;
 
 import java.io.File;
@@ -215,7 +215,7 @@ public class ResultActivity extends AppCompatActivity implements SearchAdapter.R
                     rvSearch.setVisibility(View.VISIBLE);
                     break;
                 case "URI":
-                    if (StatusBarHelper2.isDirectOpenEnabled(this)) {
+                    if (StatusBarHelper.isDirectOpenEnabled(this)) {
                         urlGo = true;
                     } else {
                         urlGo = false;

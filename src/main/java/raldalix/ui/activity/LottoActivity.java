@@ -31,7 +31,7 @@ import app.lotto.scanner.LottoQrChecker;
 import app.lotto.scanner.LottoNumber;
 import app.lotto.scanner.HistoryStore;
 import app.lotto.scanner.LottoRecord;
-import app.lotto.scanner.StatusBarHelper2;
+import app.lotto.scanner.StatusBarHelper;
 import app.lotto.scanner.HashUtil;
 
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public class LottoActivity extends AppCompatActivity implements LottoQrChecker.R
 
         }
         Analytics.getInstance(this).logEvent("LottoActivity", "\u8fdb\u5165");
-        StatusBarHelper2.apply(this, true);
+        StatusBarHelper.apply(this, true);
     }
 
     @Override
