@@ -6,7 +6,7 @@ import com.tools.dminibrowser.DMiniBrowserApp;
 import com.tools.dminibrowser.vm.config.VpnState;
 
 /**
- * Static accessors over the app's default SharedPreferences. Every setter uses apply(), so the new
+ * Static accessors over the "UI_PREFERENCE" SharedPreferences file. Every setter uses apply(), so the new
  * value is visible to reads in this process at once and is written to disk in the background.
  * Renaming any key string leaves the old stored value unread.
  */
@@ -17,7 +17,7 @@ public class AppPreferences {
      * argument.
      */
     private static SharedPreferences getSharedPreferences() {
-        return PrefsHelper.getDefaultSharedPreferences(DMiniBrowserApp.getContext());
+        return PrefsHelper.getUiPreferences(DMiniBrowserApp.getContext());
     }
 
     /**

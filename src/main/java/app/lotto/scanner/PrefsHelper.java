@@ -6,12 +6,12 @@ import android.support.annotation.NonNull;
 
 public class PrefsHelper {
 
-    public static final SharedPreferences getDefaultSharedPreferences(@NonNull Context context) {
+    public static final SharedPreferences getUiPreferences(@NonNull Context context) {
         return context.getSharedPreferences("UI_PREFERENCE",
                 Context.MODE_PRIVATE);
     }
 
     public static final SharedPreferences.Editor editPrefs(Context context){
-        return getDefaultSharedPreferences(context).edit();
+        return getUiPreferences(context).edit();
     }
 }

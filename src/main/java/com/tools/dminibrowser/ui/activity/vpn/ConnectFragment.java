@@ -114,7 +114,7 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, A
         View view = inflater.inflate(R.layout.fragment_connect, container, false);
         messageText = view.findViewById(R.id.message);
         connectButton = view.findViewById(R.id.connect_button);
-        preferences = PrefsHelper.getDefaultSharedPreferences(getContext());
+        preferences = PrefsHelper.getUiPreferences(getContext());
         loadingImage = view.findViewById(R.id.loading);
         statusImage = view.findViewById(R.id.connect_status);
         vipStartImage = view.findViewById(R.id.vip_start_image);
