@@ -87,15 +87,13 @@ public class RelayServer {
             remote = new Socket(hosts.containsKey(host) ? hosts.get(host) : host, port);
             remote.getOutputStream().write(plain.toByteArray());
             final Socket from = remote;
-            final OutputStream to = out;
-            final ICrypt replies = crypt;
             Thread back = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     byte[] b = new byte[8192];
                     try {
                         InputStream rin = from.getInputStream();
-                        for (int n; (n = rin.read(b)) > 0; ) to.write(replies.encrypt(Arrays.copyOf(b, n)));
+                        for (int n; (n = rin.read(b)) > 0; ) out.write(crypt.encrypt(Arrays.copyOf(b, n)));
                     } catch (Exception ignored) {
                     }
                     close(client);
