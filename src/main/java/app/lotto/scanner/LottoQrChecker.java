@@ -547,46 +547,46 @@ public class LottoQrChecker {
                     // what CheckTicketTask stores.
                     for (int k = 0; k < savedTicket.getCount(); k++) {
                         LottoNumber lottoNumber = new LottoNumber();
-                        int matched1;
-                        int matched2;
-                        int matched3;
-                        int matched4;
-                        int matched5;
-                        int matched6;
+                        int missed1;
+                        int missed2;
+                        int missed3;
+                        int missed4;
+                        int missed5;
+                        int missed6;
                         switch (k){
                             case 0:
                                 // A position counts as matched when its stored hit mark is any
                                 // non-empty string. This does not depend on drawRound.
-                                matched1 = 1;
-                                matched2 = 1;
-                                matched3 = 1;
-                                matched4 = 1;
-                                matched5 = 1;
-                                matched6 = 1;
+                                missed1 = 1;
+                                missed2 = 1;
+                                missed3 = 1;
+                                missed4 = 1;
+                                missed5 = 1;
+                                missed6 = 1;
                                 if(savedTicket.getRow0Num1Hit() != null && !savedTicket.getRow0Num1Hit().equals("")){
-                                    matched1 = 0;
+                                    missed1 = 0;
                                 }
                                 if(savedTicket.getRow0Num2Hit() != null && !savedTicket.getRow0Num2Hit().equals("")){
-                                    matched2 = 0;
+                                    missed2 = 0;
                                 }
                                 if(savedTicket.getRow0Num3Hit() != null && !savedTicket.getRow0Num3Hit().equals("")){
-                                    matched3 = 0;
+                                    missed3 = 0;
                                 }
                                 if(savedTicket.getRow0Num4Hit() != null && !savedTicket.getRow0Num4Hit().equals("")){
-                                    matched4 = 0;
+                                    missed4 = 0;
                                 }
                                 if(savedTicket.getRow0Num5Hit() != null && !savedTicket.getRow0Num5Hit().equals("")){
-                                    matched5 = 0;
+                                    missed5 = 0;
                                 }
                                 if(savedTicket.getRow0Num6Hit() != null && !savedTicket.getRow0Num6Hit().equals("")){
-                                    matched6 = 0;
+                                    missed6 = 0;
                                 }
-                                lottoNumber.setOneMatched(matched1 == 0);
-                                lottoNumber.setTwoMatched(matched2 == 0);
-                                lottoNumber.setThreeMatched(matched3 == 0);
-                                lottoNumber.setFourMatched(matched4 == 0);
-                                lottoNumber.setFiveMatched(matched5 == 0);
-                                lottoNumber.setSixMatched(matched6 == 0);
+                                lottoNumber.setOneMatched(missed1 == 0);
+                                lottoNumber.setTwoMatched(missed2 == 0);
+                                lottoNumber.setThreeMatched(missed3 == 0);
+                                lottoNumber.setFourMatched(missed4 == 0);
+                                lottoNumber.setFiveMatched(missed5 == 0);
+                                lottoNumber.setSixMatched(missed6 == 0);
                                 lottoNumber.setNumOne(savedTicket.getRow0Num1());
                                 lottoNumber.setNumTwo(savedTicket.getRow0Num2());
                                 lottoNumber.setNumThree(savedTicket.getRow0Num3());
@@ -595,36 +595,36 @@ public class LottoQrChecker {
                                 lottoNumber.setNumSix(savedTicket.getRow0Num6());
                                 break;
                             case 1:
-                                matched1 = 1;
-                                matched2 = 1;
-                                matched3 = 1;
-                                matched4 = 1;
-                                matched5 = 1;
-                                matched6 = 1;
+                                missed1 = 1;
+                                missed2 = 1;
+                                missed3 = 1;
+                                missed4 = 1;
+                                missed5 = 1;
+                                missed6 = 1;
                                 if(savedTicket.getRow1Num1Hit() != null && !savedTicket.getRow1Num1Hit().equals("")){
-                                    matched1 = 0;
+                                    missed1 = 0;
                                 }
                                 if(savedTicket.getRow1Num2Hit() != null && !savedTicket.getRow1Num2Hit().equals("")){
-                                    matched2 = 0;
+                                    missed2 = 0;
                                 }
                                 if(savedTicket.getRow1Num3Hit() != null && !savedTicket.getRow1Num3Hit().equals("")){
-                                    matched3 = 0;
+                                    missed3 = 0;
                                 }
                                 if(savedTicket.getRow1Num4Hit() != null && !savedTicket.getRow1Num4Hit().equals("")){
-                                    matched4 = 0;
+                                    missed4 = 0;
                                 }
                                 if(savedTicket.getRow1Num5Hit() != null && !savedTicket.getRow1Num5Hit().equals("")){
-                                    matched5 = 0;
+                                    missed5 = 0;
                                 }
                                 if(savedTicket.getRow1Num6Hit() != null && !savedTicket.getRow1Num6Hit().equals("")){
-                                    matched6 = 0;
+                                    missed6 = 0;
                                 }
-                                lottoNumber.setOneMatched(matched1 == 0);
-                                lottoNumber.setTwoMatched(matched2 == 0);
-                                lottoNumber.setThreeMatched(matched3 == 0);
-                                lottoNumber.setFourMatched(matched4 == 0);
-                                lottoNumber.setFiveMatched(matched5 == 0);
-                                lottoNumber.setSixMatched(matched6 == 0);
+                                lottoNumber.setOneMatched(missed1 == 0);
+                                lottoNumber.setTwoMatched(missed2 == 0);
+                                lottoNumber.setThreeMatched(missed3 == 0);
+                                lottoNumber.setFourMatched(missed4 == 0);
+                                lottoNumber.setFiveMatched(missed5 == 0);
+                                lottoNumber.setSixMatched(missed6 == 0);
                                 lottoNumber.setNumOne(savedTicket.getRow1Num1());
                                 lottoNumber.setNumTwo(savedTicket.getRow1Num2());
                                 lottoNumber.setNumThree(savedTicket.getRow1Num3());
@@ -633,36 +633,36 @@ public class LottoQrChecker {
                                 lottoNumber.setNumSix(savedTicket.getRow1Num6());
                                 break;
                             case 2:
-                                matched1 = 1;
-                                matched2 = 1;
-                                matched3 = 1;
-                                matched4 = 1;
-                                matched5 = 1;
-                                matched6 = 1;
+                                missed1 = 1;
+                                missed2 = 1;
+                                missed3 = 1;
+                                missed4 = 1;
+                                missed5 = 1;
+                                missed6 = 1;
                                 if(savedTicket.getRow2Num1Hit() != null && !savedTicket.getRow2Num1Hit().equals("")){
-                                    matched1 = 0;
+                                    missed1 = 0;
                                 }
                                 if(savedTicket.getRow2Num2Hit() != null && !savedTicket.getRow2Num2Hit().equals("")){
-                                    matched2 = 0;
+                                    missed2 = 0;
                                 }
                                 if(savedTicket.getRow2Num3Hit() != null && !savedTicket.getRow2Num3Hit().equals("")){
-                                    matched3 = 0;
+                                    missed3 = 0;
                                 }
                                 if(savedTicket.getRow2Num4Hit() != null && !savedTicket.getRow2Num4Hit().equals("")){
-                                    matched4 = 0;
+                                    missed4 = 0;
                                 }
                                 if(savedTicket.getRow2Num5Hit() != null && !savedTicket.getRow2Num5Hit().equals("")){
-                                    matched5 = 0;
+                                    missed5 = 0;
                                 }
                                 if(savedTicket.getRow2Num6Hit() != null && !savedTicket.getRow2Num6Hit().equals("")){
-                                    matched6 = 0;
+                                    missed6 = 0;
                                 }
-                                lottoNumber.setOneMatched(matched1 == 0);
-                                lottoNumber.setTwoMatched(matched2 == 0);
-                                lottoNumber.setThreeMatched(matched3 == 0);
-                                lottoNumber.setFourMatched(matched4 == 0);
-                                lottoNumber.setFiveMatched(matched5 == 0);
-                                lottoNumber.setSixMatched(matched6 == 0);
+                                lottoNumber.setOneMatched(missed1 == 0);
+                                lottoNumber.setTwoMatched(missed2 == 0);
+                                lottoNumber.setThreeMatched(missed3 == 0);
+                                lottoNumber.setFourMatched(missed4 == 0);
+                                lottoNumber.setFiveMatched(missed5 == 0);
+                                lottoNumber.setSixMatched(missed6 == 0);
                                 lottoNumber.setNumOne(savedTicket.getRow2Num1());
                                 lottoNumber.setNumTwo(savedTicket.getRow2Num2());
                                 lottoNumber.setNumThree(savedTicket.getRow2Num3());
@@ -671,36 +671,36 @@ public class LottoQrChecker {
                                 lottoNumber.setNumSix(savedTicket.getRow2Num6());
                                 break;
                             case 3:
-                                matched1 = 1;
-                                matched2 = 1;
-                                matched3 = 1;
-                                matched4 = 1;
-                                matched5 = 1;
-                                matched6 = 1;
+                                missed1 = 1;
+                                missed2 = 1;
+                                missed3 = 1;
+                                missed4 = 1;
+                                missed5 = 1;
+                                missed6 = 1;
                                 if(savedTicket.getRow3Num1Hit() != null && !savedTicket.getRow3Num1Hit().equals("")){
-                                    matched1 = 0;
+                                    missed1 = 0;
                                 }
                                 if(savedTicket.getRow3Num2Hit() != null && !savedTicket.getRow3Num2Hit().equals("")){
-                                    matched2 = 0;
+                                    missed2 = 0;
                                 }
                                 if(savedTicket.getRow3Num3Hit() != null && !savedTicket.getRow3Num3Hit().equals("")){
-                                    matched3 = 0;
+                                    missed3 = 0;
                                 }
                                 if(savedTicket.getRow3Num4Hit() != null && !savedTicket.getRow3Num4Hit().equals("")){
-                                    matched4 = 0;
+                                    missed4 = 0;
                                 }
                                 if(savedTicket.getRow3Num5Hit() != null && !savedTicket.getRow3Num5Hit().equals("")){
-                                    matched5 = 0;
+                                    missed5 = 0;
                                 }
                                 if(savedTicket.getRow3Num6Hit() != null && !savedTicket.getRow3Num6Hit().equals("")){
-                                    matched6 = 0;
+                                    missed6 = 0;
                                 }
-                                lottoNumber.setOneMatched(matched1 == 0);
-                                lottoNumber.setTwoMatched(matched2 == 0);
-                                lottoNumber.setThreeMatched(matched3 == 0);
-                                lottoNumber.setFourMatched(matched4 == 0);
-                                lottoNumber.setFiveMatched(matched5 == 0);
-                                lottoNumber.setSixMatched(matched6 == 0);
+                                lottoNumber.setOneMatched(missed1 == 0);
+                                lottoNumber.setTwoMatched(missed2 == 0);
+                                lottoNumber.setThreeMatched(missed3 == 0);
+                                lottoNumber.setFourMatched(missed4 == 0);
+                                lottoNumber.setFiveMatched(missed5 == 0);
+                                lottoNumber.setSixMatched(missed6 == 0);
                                 lottoNumber.setNumOne(savedTicket.getRow3Num1());
                                 lottoNumber.setNumTwo(savedTicket.getRow3Num2());
                                 lottoNumber.setNumThree(savedTicket.getRow3Num3());
@@ -709,36 +709,36 @@ public class LottoQrChecker {
                                 lottoNumber.setNumSix(savedTicket.getRow3Num6());
                                 break;
                             case 4:
-                                matched1 = 1;
-                                matched2 = 1;
-                                matched3 = 1;
-                                matched4 = 1;
-                                matched5 = 1;
-                                matched6 = 1;
+                                missed1 = 1;
+                                missed2 = 1;
+                                missed3 = 1;
+                                missed4 = 1;
+                                missed5 = 1;
+                                missed6 = 1;
                                 if(savedTicket.getRow4Num1Hit() != null && !savedTicket.getRow4Num1Hit().equals("")){
-                                    matched1 = 0;
+                                    missed1 = 0;
                                 }
                                 if(savedTicket.getRow4Num2Hit() != null && !savedTicket.getRow4Num2Hit().equals("")){
-                                    matched2 = 0;
+                                    missed2 = 0;
                                 }
                                 if(savedTicket.getRow4Num3Hit() != null && !savedTicket.getRow4Num3Hit().equals("")){
-                                    matched3 = 0;
+                                    missed3 = 0;
                                 }
                                 if(savedTicket.getRow4Num4Hit() != null && !savedTicket.getRow4Num4Hit().equals("")){
-                                    matched4 = 0;
+                                    missed4 = 0;
                                 }
                                 if(savedTicket.getRow4Num5Hit() != null && !savedTicket.getRow4Num5Hit().equals("")){
-                                    matched5 = 0;
+                                    missed5 = 0;
                                 }
                                 if(savedTicket.getRow4Num6Hit() != null && !savedTicket.getRow4Num6Hit().equals("")){
-                                    matched6 = 0;
+                                    missed6 = 0;
                                 }
-                                lottoNumber.setOneMatched(matched1 == 0);
-                                lottoNumber.setTwoMatched(matched2 == 0);
-                                lottoNumber.setThreeMatched(matched3 == 0);
-                                lottoNumber.setFourMatched(matched4 == 0);
-                                lottoNumber.setFiveMatched(matched5 == 0);
-                                lottoNumber.setSixMatched(matched6 == 0);
+                                lottoNumber.setOneMatched(missed1 == 0);
+                                lottoNumber.setTwoMatched(missed2 == 0);
+                                lottoNumber.setThreeMatched(missed3 == 0);
+                                lottoNumber.setFourMatched(missed4 == 0);
+                                lottoNumber.setFiveMatched(missed5 == 0);
+                                lottoNumber.setSixMatched(missed6 == 0);
                                 lottoNumber.setNumOne(savedTicket.getRow4Num1());
                                 lottoNumber.setNumTwo(savedTicket.getRow4Num2());
                                 lottoNumber.setNumThree(savedTicket.getRow4Num3());
