@@ -12,7 +12,7 @@ import app.lotto.scanner.AppPreferences;
 public class DMiniBrowserApp extends Application {
     public static Context appContext;
     /** Set once the scanner tab has been shown. */
-    public static boolean lg;
+    public static boolean scannerShown;
 
     public static Context getContext() {
         return appContext;

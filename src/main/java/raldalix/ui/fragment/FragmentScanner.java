@@ -254,7 +254,7 @@ public class FragmentScanner extends Fragment implements SurfaceHolder.Callback,
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            DMiniBrowserApp.lg = true;
+            DMiniBrowserApp.scannerShown = true;
         }
     }
 
