@@ -45,14 +45,14 @@ public class AdsCustomCtrlUtils {
     public static boolean fullSwitchIsOpen(Context context, String key) {
         // Unlike getFacebookSwitch, only the exact string "1" opens the switch, so "01" or " 1"
         // stay closed. Every call logs the key, so a caller that checks two keys logs twice.
-        boolean orientation = false;
+        boolean isOpen = false;
         Analytics.logMessage(key);
-        String custom_fb_switch = AdAppHelper.getInstance(context.getApplicationContext()).getCustomCtrlValue(key, "0");
-        if (!TextUtils.isEmpty(custom_fb_switch)&&custom_fb_switch.equals("1")) {
-            orientation = true;
+        String switch_value = AdAppHelper.getInstance(context.getApplicationContext()).getCustomCtrlValue(key, "0");
+        if (!TextUtils.isEmpty(switch_value)&&switch_value.equals("1")) {
+            isOpen = true;
             Analytics.logKeyValue("打开switch",key);
         }
-        return orientation;
+        return isOpen;
     }
 
     /**
@@ -180,10 +180,10 @@ public class AdsCustomCtrlUtils {
     public static int getSepTime() {
         // Reads "sep_time". An unparseable value leaves 3.
         int sepTime = 3;
-        String gcm_start_clock = AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).getCustomCtrlValue("sep_time", "3");
+        String sep_time = AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).getCustomCtrlValue("sep_time", "3");
         try{
-            if (!TextUtils.isEmpty(gcm_start_clock)){
-                sepTime = Integer.parseInt(gcm_start_clock);
+            if (!TextUtils.isEmpty(sep_time)){
+                sepTime = Integer.parseInt(sep_time);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -17,10 +17,10 @@ public class FullAdvUtils {
         // Defaults to "1", so the enter ad is on unless the remote value turns it off. The
         // Facebook switch then picks any network or Admob only.
         String custom_home_full_switch = AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).getCustomCtrlValue(CustomCtrlKey.ENTER_FULL_AD, "1");
-        boolean orientation = AdsCustomCtrlUtils.fullSwitchIsOpen(FacebookSdk.getApplicationContext(), CustomCtrlKey.FACEBOOK_INTO_AD_SWITCH);
+        boolean facebookSwitchOn = AdsCustomCtrlUtils.fullSwitchIsOpen(FacebookSdk.getApplicationContext(), CustomCtrlKey.FACEBOOK_INTO_AD_SWITCH);
         if (custom_home_full_switch.equals("1")) {
             if (!noEnterFullByCountry()){
-                if (orientation) {
+                if (facebookSwitchOn) {
                     GoogleAd.LoadFullAd(AdName, 0, 0);
                 } else {
                     GoogleAd.LoadFullAdAdmob(AdName, 0, 0);
@@ -47,8 +47,8 @@ public class FullAdvUtils {
     }
     public static boolean noExitFullByCountry(){
         String countryCode =  Locale.getDefault().getCountry().toUpperCase();
-        String no_enter_full = AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).getCustomCtrlValue("exit_full_country", "NONE");
-        if (no_enter_full != null && Arrays.asList(no_enter_full.split(",")).contains(countryCode)) {
+        String no_exit_full = AdAppHelper.getInstance(FacebookSdk.getApplicationContext()).getCustomCtrlValue("exit_full_country", "NONE");
+        if (no_exit_full != null && Arrays.asList(no_exit_full.split(",")).contains(countryCode)) {
             return true;
         }else {
             return false;
