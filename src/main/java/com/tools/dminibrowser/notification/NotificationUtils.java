@@ -14,13 +14,13 @@ import com.tools.dminibrowser.ui.activity.MainActivity;
 
 /** The notifications of NotificationService: its foreground one (id 2561) and the come-back notice. */
 public class NotificationUtils {
-    private static final int FOREGROUND_ID = 2561;
+    public static final int FOREGROUND_ID = 2561;
     private static final int NOTICE_ID = 2562;
     private static final String CHANNEL = "active_user_id";
 
     private static NotificationCompat.Builder builder(Context context, int text) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL,
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }

@@ -53,7 +53,7 @@ public class NotificationService extends Service {
         // A remote switch picks between running in the foreground with a notification and running
         // without one.
         if (isOpen) {
-            startForeground(2561,
+            startForeground(NotificationUtils.FOREGROUND_ID,
                     NotificationUtils.buildNotification(this));
         } else {
             ServiceStarter.runWithoutForeground(this);
