@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.tools.dminibrowser.R;
 import com.tools.dminibrowser.adapter.MultiTabAdapter;
 import com.tools.dminibrowser.ads.AdsCustomCtrlUtils;
+import com.tools.dminibrowser.ads.NativeAdType;
 import com.tools.dminibrowser.base.BaseActivity;
 import com.tools.dminibrowser.ui.activity.MainActivity;
 import com.tools.dminibrowser.ui.views.RoundImageView;
@@ -61,8 +62,8 @@ public class MultiTabActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         Analytics.getInstance(this).logEvent("多选标签页面", "显示");
-        // 150 matches the value passed to showNativeAd in onResume.
-        AdsCustomCtrlUtils.preloadNativeAds(this, "native_other_ad", 150);
+        // NATIVE_OTHER matches the value passed to showNativeAd in onResume.
+        AdsCustomCtrlUtils.preloadNativeAds(this, "native_other_ad", NativeAdType.NATIVE_OTHER);
         onNewIntent(getIntent());
     }
 
@@ -99,7 +100,7 @@ public class MultiTabActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         Analytics.getInstance(this).logEvent("多选标签页面", "native显示");
         // Runs on every resume, so the native ad is refreshed each time the screen comes back.
-        showNativeAd(adContainer, 150, false, "MultiTabActivity");
+        showNativeAd(adContainer, NativeAdType.NATIVE_OTHER, false, "MultiTabActivity");
     }
 
     @Override
@@ -229,9 +230,9 @@ public class MultiTabActivity extends BaseActivity implements View.OnClickListen
     public void onItemImageClick(int position, RoundImageView ivImage) {
         //点击图片
         Analytics.getInstance(this).logEvent("多选标签页面", "点击图片");
-        Intent intentAdd = new Intent();
-        intentAdd.putExtra("MULTI_SEL_ITEM", position);
-        setResult(86, intentAdd);
+        Intent intentSelect = new Intent();
+        intentSelect.putExtra("MULTI_SEL_ITEM", position);
+        setResult(86, intentSelect);
         finish();
     }
 
