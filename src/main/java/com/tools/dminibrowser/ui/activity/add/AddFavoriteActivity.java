@@ -30,10 +30,10 @@ import app.lotto.scanner.Analytics;
  */
 public class AddFavoriteActivity extends BaseActivity implements LoaderManager.LoaderCallbacks, View.OnClickListener, ShowAdFilter, AddFavoriteCursorAdapter.OnItemClickListener {
     @Override
-    public void onLoadFinished(Loader loader, Object o) {
+    public void onLoadFinished(Loader loader, Object data) {
         // The callbacks use the raw Loader type, so the result arrives as Object. onCreateLoader
         // returns a Cursor loader, which makes the cast hold.
-        bindCursor(loader, (Cursor) o);
+        bindCursor(loader, (Cursor) data);
     }
 
     @Override

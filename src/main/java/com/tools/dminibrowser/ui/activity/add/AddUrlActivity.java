@@ -231,11 +231,11 @@ public class AddUrlActivity extends BaseActivity implements TextWatcher, View.On
     }
 
     @Override
-    public void onUrlSelected(String m, int postion) {
+    public void onUrlSelected(String url, int position) {
         // setText fires afterTextChanged, which sets mUrl again and refilters the list to match
         // the picked URL. The cursor is then placed at the end.
-        if (!TextUtils.isEmpty(m)) {
-            mUrl = m;
+        if (!TextUtils.isEmpty(url)) {
+            mUrl = url;
             try {
                 mEtAdd.setText(mUrl);
                 mEtAdd.setSelection(mUrl.length());
