@@ -101,8 +101,8 @@ public class PrivacyClearActivity extends BaseActivity {
         // Built first because fadeOut's end listener starts it, so the chain is declared in
         // reverse of playback. No duration is set, so Animation's default of 0 ms makes the reveal
         // immediate.
-        final AlphaAnimation fadeIn2 = new AlphaAnimation(0f, 1f);
-        fadeIn2.setAnimationListener(new Animation.AnimationListener() {
+        final AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 mLlPrivacy.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class PrivacyClearActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 mFlClean.setVisibility(View.GONE);
-                mLlPrivacy.startAnimation(fadeIn2);
+                mLlPrivacy.startAnimation(fadeIn);
             }
 
             @Override

@@ -214,20 +214,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.switch_exit:
                 Analytics.getInstance(this).logEvent("设置默认清理页面", "点击是否显示退出弹窗");
                 // Stored inverted: unchecked means hidden.
-                ClearPrefs.setExitPopupHidden(this, !b);
+                ClearPrefs.setExitPopupHidden(this, !isChecked);
                 break;
             case R.id.switch_preload:
-                if (b) {
+                if (isChecked) {
                     Analytics.getInstance(this).logEvent("设置默认清理页面", "打开预加载");
                 } else {
                     Analytics.getInstance(this).logEvent("设置默认清理页面", "关闭预加载");
                 }
-                ClearPrefs.setPreloadEnabled(this, b);
+                ClearPrefs.setPreloadEnabled(this, isChecked);
                 break;
         }
     }
