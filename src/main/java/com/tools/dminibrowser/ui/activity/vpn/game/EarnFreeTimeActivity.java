@@ -126,19 +126,19 @@ public class EarnFreeTimeActivity extends AppCompatActivity {
      * description.
      */
     private void initAdapter() {
-        EarnFreeTimeBean item = new EarnFreeTimeBean();
-        item.setType(101);
-        item.setTitle(getResources().getString(R.string.watch_video_ads));
-        item.setDesc(getResources().getString(R.string.earn_1_hour));
-        EarnFreeTimeBean item1 = new EarnFreeTimeBean();
-        item1.setType(102);
-        item1.setTitle(getResources().getString(R.string.lucky_roulette));
-        item1.setDesc(getResources().getString(R.string.not_as_possible));
-        EarnFreeTimeBean item2 = new EarnFreeTimeBean();
-        item2.setType(103);
-        beanList.add(item1);
-        beanList.add(item);
-        beanList.add(item2);
+        EarnFreeTimeBean videoItem = new EarnFreeTimeBean();
+        videoItem.setType(101);
+        videoItem.setTitle(getResources().getString(R.string.watch_video_ads));
+        videoItem.setDesc(getResources().getString(R.string.earn_1_hour));
+        EarnFreeTimeBean rouletteItem = new EarnFreeTimeBean();
+        rouletteItem.setType(102);
+        rouletteItem.setTitle(getResources().getString(R.string.lucky_roulette));
+        rouletteItem.setDesc(getResources().getString(R.string.not_as_possible));
+        EarnFreeTimeBean adItem = new EarnFreeTimeBean();
+        adItem.setType(103);
+        beanList.add(rouletteItem);
+        beanList.add(videoItem);
+        beanList.add(adItem);
         adapter = new EarnFreeTimeAdapter(this, beanList);
         adapter.setData(beanList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
