@@ -327,9 +327,9 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, A
                 }
             }
         } else {
-            long serversUseTime = AppPreferences.getUserFreeTime();
-            Log.d("countDown", "coutn fra:" + serversUseTime);
-            String time = DateUtils.formatElapsedTime(serversUseTime);
+            long freeTime = AppPreferences.getUserFreeTime();
+            Log.d("countDown", "coutn fra:" + freeTime);
+            String time = DateUtils.formatElapsedTime(freeTime);
             freeTimeText.setTextColor(Color.WHITE);
             freeTimeText.setText(time);
         }
@@ -339,7 +339,7 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, A
      * Index of the last connecting message shown. It lets the animator update the UI only when the
      * integer value changes.
      */
-    private int count = -1;
+    private int shownMessageIndex = -1;
 
     public void showConnecting() {
         startLoadingAnimation();
@@ -364,9 +364,9 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, A
             public void onAnimationUpdate(ValueAnimator animation) {
                 int index = (int) animation.getAnimatedValue();
                 // only while still connecting, so that a quick connect keeps its Connected text
-                if (index != count && vpnState == VpnState.Connecting) {
-                    count = index;
-                    statusText.setText(connectingMessages[count]);
+                if (index != shownMessageIndex && vpnState == VpnState.Connecting) {
+                    shownMessageIndex = index;
+                    statusText.setText(connectingMessages[shownMessageIndex]);
                     progressBar.setProgress(index);
                 }
             }
@@ -476,10 +476,10 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, A
     @Override
     public void onResume() {
         super.onResume();
-        int vpnVordinal = AppPreferences.getVpnState();
+        int vpnStateOrdinal = AppPreferences.getVpnState();
         // The state is persisted by ordinal. Reordering VpnState constants changes what stored
         // values mean, and an ordinal outside the enum throws.
-        vpnState = VpnState.values()[vpnVordinal];
+        vpnState = VpnState.values()[vpnStateOrdinal];
         vipStartImage.setVisibility(AppPreferences.isSupported() ? View.GONE : View.VISIBLE);
         if (!AppPreferences.isSupported()) {
             if (LocalVpnService.IsRunning)
